@@ -1,0 +1,7 @@
+package com.evmeto.framework.component;
+
+/**
+ * Has no members.
+ */
+public class XClass {
+}

@@ -1,0 +1,16 @@
+package com.evmeto.framework.component.context.unmodifiable.vo;
+
+import com.evmeto.framework.component.context.DataBus;
+import com.evmeto.framework.component.context.unmodifiable.Unmodifiable;
+import com.evmeto.framework.component.context.vo.VoCtrl;
+
+/**
+ * Marker subtype tagged Unmodifiable; adds no behaviour of its own.
+ */
+public class UnmodifiableVoCtrl extends VoCtrl implements Unmodifiable {
+	private static final long serialVersionUID = -2167387239796605299L;
+
+	public UnmodifiableVoCtrl(DataBus dataObject) {
+		super(dataObject);
+	}
+}

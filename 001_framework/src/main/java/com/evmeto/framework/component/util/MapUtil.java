@@ -1,0 +1,9 @@
+package com.evmeto.framework.component.util;
+
+/**
+ * MAP工具类
+ *
+ */
+public class MapUtil {
+
+}

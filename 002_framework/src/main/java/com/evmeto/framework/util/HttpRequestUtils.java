@@ -1,0 +1,54 @@
+package com.evmeto.framework.util;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class HttpRequestUtils {
+	
+	public static String searchByKeyWord(String keyWord,boolean isTitle) throws Exception{
+		String searchType="0";
+		if(isTitle){
+			searchType="1";
+		}
+		URL url = new URL("http://z.zhongsou.com/n?w="+keyWord+"&k=&netid=&aid=&oi=0&y=4&v=资讯&t="+searchType+"&b=1");
+		URLConnection connection = url.openConnection();
+		InputStream inputStream = connection.getInputStream();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,"gb2312"));
+		String line = "";
+		StringBuffer parseString = new StringBuffer("");
+		while ( (line = reader.readLine()) != null){
+			parseString.append(line);
+		}
+		return parseString.toString();
+	}
+	
+	public static String[] getContentFromString(String keyWork,boolean isTitle) throws Exception{
+		String htmlString = HttpRequestUtils.searchByKeyWord(keyWork,isTitle);
+		String startTag = "<div class=\"record_news\">";
+		String dTag= "<div class=\"record_news\">";
+		String eTag ="<div class=\"page\">";
+		String bodyHtml = "";
+		if(null==htmlString){
+			return null;
+		}
+		int start=0;
+		try{
+			start = htmlString.indexOf(startTag);
+		}catch(Exception e){}
+		int end=0;
+		try{
+			end = htmlString.indexOf(eTag);
+		}catch(Exception e){}
+		bodyHtml = htmlString.substring(start, end);
+		String[] block = bodyHtml.split(dTag);
+		return block;
+	}
+
+	public static void main(String[] args) throws Exception {
+		System.out.println(HttpRequestUtils.getContentFromString("致远",false));
+	}
+
+}

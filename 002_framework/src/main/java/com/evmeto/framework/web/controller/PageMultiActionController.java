@@ -1,0 +1,5 @@
+package com.evmeto.framework.web.controller;
+
+public class PageMultiActionController extends BaseMultiActionController {
+
+}
