@@ -1,7 +1,6 @@
 package com.evmeto.framework.util;
 
 import com.evmeto.framework.component.util.StringUtil;
-import com.evmeto.util.http.HttpClientUtil;
 import com.evmeto.util.http.HttpStatusResponseHandler;
 import com.evmeto.util.http.StringResponseHandler;
 

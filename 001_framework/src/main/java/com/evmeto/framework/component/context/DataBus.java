@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.collections.Unmodifiable;
+import com.evmeto.framework.component.context.unmodifiable.Unmodifiable;
 
 /**
  * <pre>
