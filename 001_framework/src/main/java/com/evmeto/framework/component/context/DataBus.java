@@ -437,7 +437,7 @@ public class DataBus implements Cloneable, Serializable {
                 	result.put( name, tempLines);   
                 } else if(value instanceof HashMap) {
                 	// HashMap
-                	ErrCodes.VALID_TYPE_ERROR11.exception("DataBus中数据不能为HashMap");
+                	throw ErrCodes.VALID_TYPE_ERROR11.runException("DataBus中数据不能为HashMap");
                 }
             }
             initialize();

@@ -27,7 +27,7 @@ public class RecordsetUtil {
 		// Sorting moves records around, so this changes the caller's set. ids is then taken from
 		// the sorted order and searched with binarySearch, which expects it in ascending key
 		// order.
-		set.sort(parentName);
+		set.sort(keyName);
 		String[] ids = set.getValue(keyName);
 		
 		ArrayList<TempNode> tempNodes = new ArrayList<TempNode>();

@@ -297,7 +297,7 @@ public class TxnContextOperator extends DataBusOperator implements ContextOperat
 		remove("cust-data");
 		remove("control-node");		
 		
-		String v = toString();
+		String v = dataObject.toString();
 		
 		setOperData(oper);
 		setCustData(cust);

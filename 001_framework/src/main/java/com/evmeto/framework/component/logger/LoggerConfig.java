@@ -331,8 +331,12 @@ public abstract class LoggerConfig {
 			}
 			value = getNodeValue(doc, "max-backupindex");
 			if (value != null && value.length() != 0) {
-				runtineMode = (!(value.compareToIgnoreCase("debug") == 0 || value
-						.compareToIgnoreCase("test") == 0));
+				try {
+					logMaxBackupIndex = Integer.parseInt(value);
+				} catch (NumberFormatException e) {
+					System.out.println("数据格式错误，不能转换成整数");
+					logMaxBackupIndex = DEFAULT_LOG_MAX_BACKUP_INDEX;
+				}
 			}
 		}
 	}

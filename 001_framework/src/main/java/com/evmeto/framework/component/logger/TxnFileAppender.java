@@ -9,7 +9,7 @@ import org.apache.log4j.FileAppender;
 import org.apache.log4j.helpers.QuietWriter;
 
 /**
- * 文件日志输出，记录当前写入的文件流，LoggerData据此取调试日志的文件名和写入位置
+ * 文件日志输出，记录当前写入的文件名和文件流；调试日志的输出器登记到LoggerData，据此取文件名和写入位置
  */
 public class TxnFileAppender extends FileAppender {
 
@@ -23,15 +23,15 @@ public class TxnFileAppender extends FileAppender {
 	 */
 	protected FileOutputStream outStream = null;
 
-	public TxnFileAppender() {
-		LoggerData.setAppender(this);
-	}
-
 	@Override
 	public synchronized void setFile(String fileName, boolean append, boolean bufferedIO, int bufferSize)
 			throws IOException {
 		super.setFile(fileName, append, bufferedIO, bufferSize);
 		this.fileName = fileName;
+		// 调试日志文件的输出器登记到LoggerData
+		if (fileName.endsWith(LoggerConfig.DEBUGLOGFILENAME)) {
+			LoggerData.setAppender(this);
+		}
 	}
 
 	public QuietWriter getQuietWriter() {

@@ -3,6 +3,7 @@ package com.evmeto.framework.component.context.unmodifiable;
 import com.evmeto.framework.component.context.DataBus;
 import com.evmeto.framework.component.context.DataBusOperator;
 import com.evmeto.framework.component.context.Recordset;
+import com.evmeto.framework.component.context.StringSet;
 import com.evmeto.framework.exception.BaseException;
 import com.evmeto.framework.exception.ErrCodes;
 
@@ -67,12 +68,15 @@ public class UnmodifiableDataBusOperator
 	protected Object getProperty(String name) {
 		Object o = super.getProperty(name);
 		
-		// Recordsets are wrapped on every read, but a result that is already an
-		// UnmodifiableRecordset is not wrapped again.
+		// Recordsets and StringSets are wrapped on every read, but a result that is already
+		// read-only is not wrapped again.
 		if (o instanceof Recordset) {
 			if (!(o instanceof UnmodifiableRecordset)) {
 				return new UnmodifiableRecordset((Recordset)o);
 			}
+		}
+		if (o instanceof StringSet && !(o instanceof UnmodifiableStringset)) {
+			return new UnmodifiableStringset((StringSet)o);
 		}
 		
 		return o;

@@ -5,12 +5,14 @@ import com.evmeto.framework.component.context.unmodifiable.Unmodifiable;
 import com.evmeto.framework.component.context.vo.VoUser;
 
 /**
- * Marker subtype tagged Unmodifiable; adds no behaviour of its own.
+ * Read-only view tagged Unmodifiable; changes are refused by UnModifiableVoBaseOperator.
  */
 public class UnmodifiableVoUser extends VoUser implements Unmodifiable {
 	private static final long serialVersionUID = -2167387239796605299L;
 
 	public UnmodifiableVoUser(DataBus dataObject) {
 		super(dataObject);
+		// Every change goes through the read-only operator, which refuses it.
+		dOperator = new UnModifiableVoBaseOperator(this);
 	}
 }
