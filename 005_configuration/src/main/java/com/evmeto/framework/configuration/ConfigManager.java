@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -39,6 +40,11 @@ public class ConfigManager {
      * single group object.
      */
     private ConcurrentMap<String, GeneralConfigGroup> groupConcurrentMap = new ConcurrentHashMap<>();
+
+    /**
+     * Groups that already have their sync observer.
+     */
+    private Set<String> syncGroupNames = ConcurrentHashMap.newKeySet();
 
     private ZookeeperConfigProfile configProfile;
 
@@ -247,8 +253,7 @@ public class ConfigManager {
     }
 
     /**
-     * Only the first call for a group registers the observer; if loadConfig already created the
-     * group, no observer is ever added.
+     * Registers the observer once per group, whether this call or loadConfig made the group.
      */
     public void addSyncGroup(Configuration configuration) {
         // 同步字典
@@ -256,10 +261,12 @@ public class ConfigManager {
         GeneralConfigGroup group = groupConcurrentMap.get(groupName);
         if (group == null) {
             group = new ZookeeperConfigGroup(configProfile, groupName);
+            groupConcurrentMap.put(groupName, group);
+        }
+        if (syncGroupNames.add(groupName)) {
             SyncServer syncServer = new SyncServer();
             syncServer.setGroupName(groupName);
             group.register(syncServer);
-            groupConcurrentMap.put(groupName, group);
         }
     }
 

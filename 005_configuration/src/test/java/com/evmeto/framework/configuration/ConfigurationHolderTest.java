@@ -1,0 +1,132 @@
+package com.evmeto.framework.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+
+import org.apache.curator.framework.CuratorFramework;
+import org.apache.curator.framework.CuratorFrameworkFactory;
+import org.apache.curator.retry.RetryOneTime;
+import org.apache.curator.test.TestingServer;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+public class ConfigurationHolderTest {
+
+	private static TestingServer server;
+
+	private static CuratorFramework client;
+
+	@CustomerConfiguration(group = "db", prefix = "db.")
+	public static class DbConfig {
+		private String url;
+		private int port;
+		private Long timeout;
+		private double ratio;
+		private boolean ssl;
+		private String untouched = "keep";
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public void setPort(int port) {
+			this.port = port;
+		}
+
+		public void setTimeout(Long timeout) {
+			this.timeout = timeout;
+		}
+
+		public void setRatio(double ratio) {
+			this.ratio = ratio;
+		}
+
+		public void setSsl(boolean ssl) {
+			this.ssl = ssl;
+		}
+
+		public void setUntouched(String untouched) {
+			this.untouched = untouched;
+		}
+	}
+
+	@CustomerConfiguration(group = "db", prefix = "db.", synchronize = true)
+	public static class SyncedDbConfig {
+		private volatile String url;
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+	}
+
+	@CustomerConfiguration(group = "app", synchronize = true)
+	public static class AppMap extends ConfigurationMap {
+		private static final long serialVersionUID = 1L;
+	}
+
+	private static void put(String path, String value) throws Exception {
+		byte[] data = value.getBytes(StandardCharsets.UTF_8);
+		if (client.checkExists().forPath(path) == null) {
+			client.create().creatingParentsIfNeeded().forPath(path, data);
+		} else {
+			client.setData().forPath(path, data);
+		}
+	}
+
+	@BeforeClass
+	public static void startZooKeeper() throws Exception {
+		server = new TestingServer();
+		client = CuratorFrameworkFactory.newClient(server.getConnectString(), new RetryOneTime(100));
+		client.start();
+		put("/test/1.0/db/db.url", "jdbc:h2:mem:a");
+		put("/test/1.0/db/db.port", "3306");
+		put("/test/1.0/db/db.timeout", "5000");
+		put("/test/1.0/db/db.ratio", "0.5");
+		put("/test/1.0/db/db.ssl", "true");
+		put("/test/1.0/app/name", "demo");
+		System.setProperty("configs.address", server.getConnectString());
+		System.setProperty("configs.env", "/test");
+		System.setProperty("configs.version", "1.0");
+	}
+
+	@AfterClass
+	public static void stopZooKeeper() throws Exception {
+		client.close();
+		server.close();
+	}
+
+	private static void waitFor(java.util.concurrent.Callable<Boolean> check) throws Exception {
+		for (int i = 0; i < 100 && !check.call(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@Test
+	public void beansAreFilledFromTheirGroupAndFollowChanges() throws Exception {
+		AnnotationConfigApplicationContext ctx = new AnnotationConfigApplicationContext(ConfigurationHolder.class,
+				DbConfig.class, SyncedDbConfig.class, AppMap.class);
+		DbConfig db = ctx.getBean(DbConfig.class);
+		assertEquals("jdbc:h2:mem:a", db.url);
+		assertEquals(3306, db.port);
+		assertEquals(Long.valueOf(5000), db.timeout);
+		assertEquals(0.5, db.ratio, 0);
+		assertTrue(db.ssl);
+		assertEquals("keep", db.untouched);
+		AppMap app = ctx.getBean(AppMap.class);
+		assertEquals("demo", app.get("name"));
+
+		SyncedDbConfig synced = ctx.getBean(SyncedDbConfig.class);
+		assertEquals("jdbc:h2:mem:a", synced.url);
+		put("/test/1.0/db/db.url", "jdbc:h2:mem:b");
+		put("/test/1.0/app/name", "renamed");
+		waitFor(() -> "jdbc:h2:mem:b".equals(synced.url) && "renamed".equals(app.get("name")));
+		assertEquals("jdbc:h2:mem:b", synced.url);
+		assertEquals("renamed", app.get("name"));
+		assertEquals("jdbc:h2:mem:a", db.url);
+		ctx.close();
+	}
+}
