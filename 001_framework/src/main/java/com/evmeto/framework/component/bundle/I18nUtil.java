@@ -110,6 +110,7 @@ public class I18nUtil {
 						inFlag = true;
 					} else if (c == '$'){
 						buf.append('$');
+						pre$ = false;
 					} else {
 						//是普通字符'$'
 						buf.append('$');
@@ -129,6 +130,10 @@ public class I18nUtil {
 					keybuf.append(c);
 				}
 			}
+		}
+		// A '$' that ends the input stays literal.
+		if (pre$) {
+			buf.append('$');
 		}
 
 		return buf.toString();

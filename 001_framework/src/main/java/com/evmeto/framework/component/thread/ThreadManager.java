@@ -33,8 +33,8 @@ public class ThreadManager {
 			Object parameter, String description) throws Exception {
 		ThreadPort port = instance.getPort(portName);
 		if (port != null) {
-			// Compares the class with the ThreadPort object, not the server it runs.
-			if (clazz.isInstance(port)) {
+			// Keeps the running port when its server is already of the requested class.
+			if (clazz.isInstance(port.server)) {
 				return port;
 			} else {
 				// Sends the stop message without waiting; the new server registers under the same
@@ -60,7 +60,7 @@ public class ThreadManager {
 			throws Exception {		
 		ThreadPort port = instance.getPort(portName);
 		if (port != null) {
-			if (clazz.isInstance(port)) {
+			if (clazz.isInstance(port.server)) {
 				return port;
 			} else {
 				port.stopService();

@@ -115,14 +115,12 @@ public abstract class ThreadServer implements Runnable {
                 req = port.getRequest();
 
             } catch (InterruptedException e) {
-                // On interrupt only a log line is written; the loop then goes on to use req from
-                // the previous pass, or null on the first pass.
-                try {
-                    log.info("线程[" + this.description + "]已经终止");
-                } catch (Throwable t) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
+                // An interrupt ends the server the same way as a stop message.
+                log.info("线程[" + this.description + "]已经终止");
+                this.continueFlag = false;
+                this.finit();
+                tm.remove(this.portName);
+                break;
             } catch (Throwable t) {
                 log.error("线程[" + this.description + "]取请求数据包时错误", t);
                 // Any other failure to take a request is logged and the loop waits again;

@@ -1,0 +1,182 @@
+package com.evmeto.framework.component.thread;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.evmeto.framework.component.thread.single.SingleThread;
+import com.evmeto.framework.component.thread.single.SingleThreadPool;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+public class ThreadServerTest {
+
+	static final List<Object> SEEN = new CopyOnWriteArrayList<Object>();
+
+	static volatile Thread serverThread;
+
+	static volatile boolean finished;
+
+	public static class Collector extends ThreadServer {
+		protected void init(Object parameter) {
+			serverThread = Thread.currentThread();
+		}
+
+		protected void finit() {
+			finished = true;
+		}
+
+		protected void doService(Object request) {
+			SEEN.add(getParameter() + ":" + request);
+		}
+	}
+
+	public static class OtherCollector extends Collector {
+	}
+
+	public static class Workers extends MThreadServer {
+		public Workers(Integer count) {
+			super(count);
+		}
+
+		protected void init(Object parameter) {
+		}
+
+		protected void finit() {
+		}
+
+		protected void doService(Object request) throws Exception {
+			Thread.sleep(20);
+			SEEN.add(request);
+		}
+	}
+
+	public static class Batch extends BlockThreadServer {
+		public Batch(Integer count) {
+			super(count);
+		}
+
+		protected void init(Object parameter) {
+		}
+
+		protected void finit() {
+		}
+
+		protected void doService(Object request) throws Exception {
+			Thread.sleep(20);
+			SEEN.add(request);
+		}
+	}
+
+	static void waitFor(Callable<Boolean> check) throws Exception {
+		for (int i = 0; i < 200 && !check.call(); i++) {
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	public void requestsReachTheServerInOrderUntilItStops() throws Exception {
+		SEEN.clear();
+		ThreadPort port = ThreadManager.startServer("collector", Collector.class, "p", "test server");
+		for (int i = 0; i < 5; i++) {
+			port.callServiceNoRes(i);
+		}
+		waitFor(() -> SEEN.size() == 5);
+		assertEquals("[p:0, p:1, p:2, p:3, p:4]", SEEN.toString());
+		assertSame(port, ThreadManager.getInstance().getPort("collector"));
+		assertSame(port, ThreadManager.startServer("collector", Collector.class, "p", "again"));
+
+		ThreadPort other = ThreadManager.startServer("collector", OtherCollector.class, "q", "replacement");
+		assertNotSame(port, other);
+		other.callServiceNoRes("x");
+		waitFor(() -> SEEN.contains("q:x"));
+		assertTrue(SEEN.contains("q:x"));
+
+		finished = false;
+		other.stopService();
+		waitFor(() -> ThreadManager.getInstance().getPort("collector") == null);
+		assertNull(ThreadManager.getInstance().getPort("collector"));
+		assertTrue(finished);
+	}
+
+	@Test
+	public void anInterruptEndsTheServer() throws Exception {
+		serverThread = null;
+		finished = false;
+		ThreadManager.startServer("interrupted", Collector.class, "p", "interrupted server");
+		waitFor(() -> serverThread != null && ThreadManager.getInstance().getPort("interrupted") != null);
+		serverThread.interrupt();
+		serverThread.join(2000);
+		assertTrue(!serverThread.isAlive());
+		assertTrue(finished);
+		assertNull(ThreadManager.getInstance().getPort("interrupted"));
+	}
+
+	@Test
+	public void workerPoolsAndBlockingBatches() throws Exception {
+		SEEN.clear();
+		ThreadPort workers = ThreadManager.startServer("workers", Workers.class, null, "pool", 3);
+		for (int i = 0; i < 6; i++) {
+			workers.callServiceNoRes(i);
+		}
+		waitFor(() -> SEEN.size() == 6);
+		assertEquals(6, SEEN.size());
+		workers.stopService();
+
+		SEEN.clear();
+		ThreadPort batch = ThreadManager.startServer("batch", Batch.class, null, "batch", 2);
+		for (int i = 0; i < 4; i++) {
+			batch.callServiceNoRes("b" + i);
+		}
+		Thread.sleep(100);
+		assertTrue(SEEN.isEmpty());
+		batch.blockExecute();
+		assertEquals(4, SEEN.size());
+		assertTrue(!batch.is_blockRunning());
+		batch.stopService();
+	}
+
+	public static class Ticker extends SingleThread {
+		final String name;
+
+		Ticker(String name) {
+			this.name = name;
+		}
+
+		protected void init() {
+		}
+
+		public String getDescription() {
+			return name;
+		}
+
+		protected void doService() throws InterruptedException {
+			SEEN.add(name);
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void aNewSingleThreadReplacesTheOlderOne() throws Exception {
+		SEEN.clear();
+		Ticker first = new Ticker("first");
+		SingleThreadPool.addThread(first);
+		waitFor(() -> SEEN.contains("first"));
+		Thread.sleep(5);
+		Ticker second = new Ticker("second");
+		SingleThreadPool.addThread(second);
+		waitFor(() -> SEEN.contains("second"));
+		Thread.sleep(100);
+		SEEN.clear();
+		Thread.sleep(100);
+		assertTrue(SEEN.toString(), SEEN.contains("second") && !SEEN.contains("first"));
+		assertEquals(1, SingleThreadPool.getInstnace().getThreadList().size());
+		SingleThreadPool.stopThread();
+	}
+}
