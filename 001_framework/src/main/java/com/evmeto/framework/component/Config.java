@@ -128,15 +128,16 @@ public class Config implements Serializable {
 	}
 
 	/**
-	 * All path values are handed to PathPool first, then initAllPath runs over them. Start mode
-	 * and the other flags are read afterwards.
+	 * All path values are handed to PathPool first, the temp path before the upload and download
+	 * paths that fall back on it, then initAllPath runs over them. Start mode and the other flags
+	 * are read afterwards.
 	 */
 	public void setControllerConfig(final DataBus conf) {
+		PathPool.setTempPath(conf.getValue("temp-path"));
 		PathPool.setUploadFilePath(conf.getValue("upload-path"));
 		PathPool.setImageUploadFilePath(conf.getValue("image-upload-path"));
 		PathPool.setDownloadFilePath(conf.getValue("download-path"));
 		PathPool.setResourcePath(conf.getValue("resource-path"));
-		PathPool.setTempPath(conf.getValue("temp-path"));
 		PathPool.setWebServerUrl(conf.getValue("web-server-url"));
 		PathPool.setDomainName(conf.getValue("domain-name"));
 		PathPool.setAccessId(conf.getValue("access-id"));
