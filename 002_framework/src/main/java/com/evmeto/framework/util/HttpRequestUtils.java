@@ -48,7 +48,7 @@ public class HttpRequestUtils {
 	}
 
 	public static void main(String[] args) throws Exception {
-		System.out.println(HttpRequestUtils.getContentFromString("致远",false));
+		System.out.println(java.util.Arrays.toString(HttpRequestUtils.getContentFromString("致远",false)));
 	}
 
 }
