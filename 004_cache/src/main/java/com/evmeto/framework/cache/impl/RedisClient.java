@@ -18,6 +18,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import redis.clients.jedis.GeoCoordinate;
@@ -615,37 +616,41 @@ public class RedisClient implements RCache {
 	}
 
 	/**
+	 * 在一个管道中对每个key执行同一个读命令，按key的顺序返回结果
+	 */
+	private <R> List<R> pipeRead(Collection<String> keys, BiFunction<Pipeline, byte[], Response<R>> command) {
+		List<Response<R>> responses = new ArrayList<Response<R>>();
+		pipe(p -> {
+			for (String key : keys) {
+				responses.add(command.apply(p, bytes(key)));
+			}
+			return null;
+		});
+		List<R> result = new ArrayList<R>();
+		for (Response<R> r : responses) {
+			result.add(r.get());
+		}
+		return result;
+	}
+
+	/**
 	 * 每个key一个List，为各字段的值
 	 */
 	@Override
 	public List pipeMgetHash(List<String> keys, String... fields) {
 		byte[][] f = bytes(java.util.Arrays.asList(fields));
-		List<Response<List<byte[]>>> responses = new ArrayList<Response<List<byte[]>>>();
-		pipe(p -> {
-			for (String key : keys) {
-				responses.add(p.hmget(bytes(key), f));
-			}
-			return null;
-		});
 		List result = new ArrayList();
-		for (Response<List<byte[]>> r : responses) {
-			result.add(objects(r.get()));
+		for (List<byte[]> values : pipeRead(keys, (p, key) -> p.hmget(key, f))) {
+			result.add(objects(values));
 		}
 		return result;
 	}
 
 	@Override
 	public List pipeMgetallHash(List<String> keys) {
-		List<Response<Map<byte[], byte[]>>> responses = new ArrayList<Response<Map<byte[], byte[]>>>();
-		pipe(p -> {
-			for (String key : keys) {
-				responses.add(p.hgetAll(bytes(key)));
-			}
-			return null;
-		});
 		List result = new ArrayList();
-		for (Response<Map<byte[], byte[]>> r : responses) {
-			result.add(objectMap(r.get()));
+		for (Map<byte[], byte[]> map : pipeRead(keys, (p, key) -> p.hgetAll(key))) {
+			result.add(objectMap(map));
 		}
 		return result;
 	}
@@ -667,18 +672,7 @@ public class RedisClient implements RCache {
 
 	@Override
 	public List pipeGet(List<String> keys) {
-		List<Response<byte[]>> responses = new ArrayList<Response<byte[]>>();
-		pipe(p -> {
-			for (String key : keys) {
-				responses.add(p.get(bytes(key)));
-			}
-			return null;
-		});
-		List result = new ArrayList();
-		for (Response<byte[]> r : responses) {
-			result.add(object(r.get()));
-		}
-		return result;
+		return objects(pipeRead(keys, (p, key) -> p.get(key)));
 	}
 
 	@Override

@@ -85,7 +85,11 @@ public class RedisClientTest {
 		List<String> keys = Arrays.asList("pipe1", "pipe2");
 		assertTrue(cache.pipeSet(keys, Arrays.asList("v1", 2)));
 		assertEquals(Arrays.asList("v1", 2), cache.pipeGet(keys));
-		cache.pipeSadd(keys.subList(0, 1), Arrays.asList("m"));
+		Map<String, Object> hash = new HashMap<String, Object>();
+		hash.put("f", 7);
+		assertTrue(cache.pipeHmset(Arrays.asList("ph"), Arrays.asList(hash)));
+		assertEquals(Arrays.asList(Arrays.asList(7)), cache.pipeMgetHash(Arrays.asList("ph"), "f"));
+		assertEquals(hash, cache.pipeMgetallHash(Arrays.asList("ph")).get(0));
 		assertTrue(cache.keys("pipe*").containsAll(keys));
 		assertEquals(Long.valueOf(2), cache.delAll("pipe*"));
 		assertTrue(cache.getDiagnosisMap().containsKey("redis_version"));
