@@ -3,6 +3,11 @@ package com.evmeto.framework.configuration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.curator.framework.CuratorFramework;
@@ -88,9 +93,54 @@ public class ConfigurationHolderTest {
 		put("/test/1.0/db/db.ratio", "0.5");
 		put("/test/1.0/db/db.ssl", "true");
 		put("/test/1.0/app/name", "demo");
-		System.setProperty("configs.address", server.getConnectString());
+		System.setProperty("configs.address", "127.0.0.1:" + slowForwarder(server.getPort()));
 		System.setProperty("configs.env", "/test");
 		System.setProperty("configs.version", "1.0");
+	}
+
+	/**
+	 * config-toolkit starts its client before it listens for the connection, so a connection made
+	 * at once on loopback is missed and the group waits for ever; the beans' ZooKeeper address is
+	 * a forwarder that connects after a short delay, as a server across a network would.
+	 */
+	private static int slowForwarder(int port) throws Exception {
+		ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		daemon(() -> {
+			while (true) {
+				Socket client = listener.accept();
+				daemon(() -> {
+					Thread.sleep(300);
+					Socket upstream = new Socket(InetAddress.getLoopbackAddress(), port);
+					daemon(() -> pipe(upstream.getInputStream(), client.getOutputStream()));
+					pipe(client.getInputStream(), upstream.getOutputStream());
+				});
+			}
+		});
+		return listener.getLocalPort();
+	}
+
+	interface Work {
+		void run() throws Exception;
+	}
+
+	private static void daemon(Work work) {
+		Thread t = new Thread(() -> {
+			try {
+				work.run();
+			} catch (Exception e) {
+				// connection closed
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void pipe(InputStream in, OutputStream out) throws Exception {
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) >= 0;) {
+			out.write(buf, 0, n);
+			out.flush();
+		}
 	}
 
 	@AfterClass
