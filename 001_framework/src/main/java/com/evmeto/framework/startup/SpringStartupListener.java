@@ -37,9 +37,8 @@ public class SpringStartupListener implements ApplicationListener<ContextRefresh
 		if(startRs == null||startRs.size() == 0)
 			return;
 		
-		// Sorting by the "priority" value is done by Recordset, whose ordering rule for these
-		// string values is not shown here.
-		startRs.sort(ExecutorVo.sortColumn);
+		// The "priority" values are integers: sorted as numbers, not as text.
+		startRs.sortInt(ExecutorVo.sortColumn);
 		
 		for(DataBus dataBus:startRs){
 			if(dataBus instanceof ExecutorVo){

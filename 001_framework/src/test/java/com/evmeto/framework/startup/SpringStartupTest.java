@@ -26,6 +26,20 @@ public class SpringStartupTest {
 		}
 	}
 
+	@SpringStartupExecuter(level = Level.ApplicationComponent, priority = 10)
+	public static class App10 implements StartupExecutor {
+		public void doExecute() {
+			RUN.add("app10");
+		}
+	}
+
+	@SpringStartupExecuter(level = Level.ApplicationComponent, priority = 2)
+	public static class App2 implements StartupExecutor {
+		public void doExecute() {
+			RUN.add("app2");
+		}
+	}
+
 	@SpringStartupExecuter(level = Level.SystemComponents, priority = 2)
 	public static class System2 implements StartupExecutor {
 		public void doExecute() {
@@ -84,9 +98,9 @@ public class SpringStartupTest {
 
 	@Test
 	public void executorsRunByLevelThenPriorityAndLooseFailuresAreSkipped() {
-		AnnotationConfigApplicationContext ctx = start(App.class, System2.class, System1.class, Framework.class,
-				FailingLoose.class);
-		assertEquals("[framework, system1, system2, app]", RUN.toString());
+		AnnotationConfigApplicationContext ctx = start(App10.class, App.class, App2.class, System2.class, System1.class,
+				Framework.class, FailingLoose.class);
+		assertEquals("[framework, system1, system2, app, app2, app10]", RUN.toString());
 		ctx.close();
 	}
 

@@ -44,9 +44,10 @@ public abstract class  BlockThreadServer extends MThreadServer {
 				// All permits free means no Worker is still running; until then the loop keeps
 				// polling.
 				if(sem.availablePermits()!=_count) continue;
-				// After close, startFlag is false, so the next pass skips work until a new
-				// blockExecute.
+				// After close this pass ends; startFlag is false, so the next passes skip work
+				// until a new blockExecute.
 				this.getPort().close();	
+				continue;
 			}
 			
 			try {

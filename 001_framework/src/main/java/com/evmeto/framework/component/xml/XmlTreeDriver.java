@@ -67,6 +67,15 @@ public class XmlTreeDriver extends XmlDriver {
 	}
 
 	/**
+	 * Every parser(...) load sets its DTD first, so the node element is looked up here too.
+	 */
+	@Override
+	public void setDtdFile(String dtdFile) throws BaseException {
+		super.setDtdFile(dtdFile);
+		lookupNodeElement();
+	}
+
+	/**
 	 * 装载XML文档
 	 * 
 	 * @param doc

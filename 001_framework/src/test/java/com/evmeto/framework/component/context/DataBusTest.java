@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.evmeto.framework.exception.BaseException;
+import com.evmeto.framework.exception.ErrCodes;
 import com.evmeto.framework.exception.TxnRuntimeException;
 
 import java.util.HashMap;
@@ -159,7 +160,10 @@ public class DataBusTest {
 
 		TxnContext context = new TxnContext();
 		context.getOperData().setUserName("u1");
+		context.setBaseException(ErrCodes.VALID_VALUE_ISNULL.exception("customer"));
 		DataBus contextView = context.unmodifiableDataObject();
+		assertEquals("VAL04", ((TxnContext) contextView).getBaseException().getCode());
+		assertRefused(() -> ((TxnContext) contextView).setBaseException(null), "DBUS05");
 		assertEquals("u1", ((TxnContext) contextView).getOperData().getUserName());
 		assertRefused(() -> ((TxnContext) contextView).setOperData(null), "DBUS05");
 		assertRefused(() -> ((TxnContext) contextView).getOperData().setUserName("u2"), "DBUS05");

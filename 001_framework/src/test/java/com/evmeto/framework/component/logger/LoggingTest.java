@@ -17,12 +17,15 @@ public class LoggingTest {
 	public void loggerWritesThroughTheRollingFileAppenderFromConfigProperties() throws Exception {
 		LOG log = LogFactory.getLogger(LoggingTest.class);
 		assertTrue(log instanceof TxnLogger);
-		log.info("hello from the logging test");
+		String message = "hello from the logging test " + System.nanoTime();
+		log.info(message);
 
 		File file = new File(LoggerData.getDebugLog());
 		assertEquals(new File("target/test-logs/common.debug.log"), file);
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		assertTrue(text, text.contains("INFO") && text.contains("hello from the logging test"));
+		assertTrue(text, text.contains("INFO") && text.contains(message));
+		// the layout's %L names the caller's line, not "?"
+		assertTrue(text, text.matches("(?s).*LoggingTest +\\d+ - " + message + ".*"));
 	}
 
 	@Test

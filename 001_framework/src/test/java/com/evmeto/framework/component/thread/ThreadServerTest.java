@@ -139,6 +139,12 @@ public class ThreadServerTest {
 		batch.blockExecute();
 		assertEquals(4, SEEN.size());
 		assertTrue(!batch.is_blockRunning());
+		// a row put after the close waits for the next blockExecute
+		batch.callServiceNoRes("late");
+		Thread.sleep(100);
+		assertEquals(4, SEEN.size());
+		batch.blockExecute();
+		assertTrue(SEEN.contains("late"));
 		batch.stopService();
 	}
 

@@ -123,12 +123,16 @@ public class XmlTest {
 
 	@Test
 	public void treeDriverFindsMaxValuesAndRecords() throws Exception {
+		String doc = "<codes><title>t</title><code no=\"C9\"/><code no=\"C12\"><name>n</name></code></codes>";
 		XmlTreeDriver tree = new XmlTreeDriver();
-		tree.parserString("<codes><title>t</title><code no=\"C9\"/><code no=\"C12\"><name>n</name></code></codes>",
-				DIR + "codes.dtd");
+		tree.parserString(doc, DIR + "codes.dtd");
 		assertEquals("code", tree.getNodeName());
 		assertEquals("12", tree.getMaxValue("no", "C"));
 		assertEquals("n", tree.lookupRecord("no", "C12").get(0).getValue("name"));
+
+		XmlTreeDriver bytes = new XmlTreeDriver();
+		bytes.parser(doc.getBytes(StandardCharsets.UTF_8), DIR + "codes.dtd");
+		assertEquals("12", bytes.getMaxValue("no", "C"));
 	}
 
 	@Test

@@ -23,6 +23,9 @@ public final class UnmodifiableTxnContext
 		// The state comes from the given context without cloning. Nested updatable objects stay
 		// shared with it.
 		super(context);
+		// The source's exception is taken over while the view still has its own operator, so the
+		// read-only operator below captures it.
+		setBaseException(context.getBaseException());
 		
 		// The operator is replaced after construction, so every later call goes through the
 		// read-only operator.

@@ -33,8 +33,8 @@ public class UnmodifiableTxnContextOperator extends UnmodifiableDataBusOperator 
 
 	public UnmodifiableTxnContextOperator(TxnContext dataObject) {
 		super(dataObject);
-		// The exception is captured once at construction, so later changes to the wrapped
-		// context's exception are not seen here.
+		// The exception, taken over from the source context, is captured once at construction,
+		// so later changes to the source's exception are not seen here.
 		this.txnException = dataObject.getBaseException();
 	}
 
