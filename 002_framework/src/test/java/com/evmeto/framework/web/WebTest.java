@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.evmeto.framework.common.Interceptor;
 import com.evmeto.framework.web.common.JNDIUtil;
 import com.evmeto.framework.web.controller.AjaxMultiActionController;
+import com.evmeto.framework.web.controller.BaseMultiActionController;
 import com.evmeto.framework.web.controller.PageMultiActionController;
 import com.evmeto.framework.web.page.PaginationParameters;
 import com.evmeto.framework.web.tag.JsonTag;
@@ -16,6 +17,7 @@ import com.evmeto.framework.web.tag.SubStringTag;
 import com.evmeto.framework.web.util.PageUtil;
 import com.evmeto.util.thread.ThreadExecutorUtil;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -27,6 +29,8 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -105,6 +109,8 @@ public class WebTest {
 		assertEquals(Arrays.asList("before:/items/list", "list", "after:items"), CALLS);
 
 		CALLS.clear();
+		StringWriter logged = new StringWriter();
+		BaseMultiActionController.log.addAppender(new WriterAppender(new SimpleLayout(), logged));
 		try {
 			servlet.service(new MockHttpServletRequest("GET", "/data/fail"), new MockHttpServletResponse());
 			fail();
@@ -112,6 +118,9 @@ public class WebTest {
 			assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof IllegalStateException);
 		}
 		assertEquals(Arrays.asList("before:/data/fail", "fail", "exception:broken"), CALLS);
+		// the log holds the exception with its stack trace
+		assertTrue(logged.toString(), logged.toString().contains("java.lang.IllegalStateException: broken")
+				&& logged.toString().contains("at " + Data.class.getName() + ".fail"));
 	}
 
 	@Test
@@ -166,6 +175,22 @@ public class WebTest {
 		cut.setValue("ab <a href=\"x\">link text</a> more text");
 		cut.setLength(12);
 		assertEquals("ab <a href=\"x\">link text</a>...", render(cut));
+
+		// the length counts UTF-8 bytes, and a link at the very start stays whole
+		cut = new SubStringTag();
+		cut.setValue("春眠不觉晓处处闻啼鸟");
+		cut.setLength(12);
+		assertEquals("春眠不觉...", render(cut));
+
+		cut = new SubStringTag();
+		cut.setValue("abcdefghij");
+		cut.setLength(10);
+		assertEquals("abcdefghij", render(cut));
+
+		cut = new SubStringTag();
+		cut.setValue("<a href=\"/n/1\">头条新闻标题</a>以及更多内容");
+		cut.setLength(12);
+		assertEquals("<a href=\"/n/1\">头条新闻标题</a>...", render(cut));
 	}
 
 	@Test

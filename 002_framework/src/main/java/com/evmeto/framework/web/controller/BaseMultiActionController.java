@@ -26,7 +26,7 @@ public class BaseMultiActionController extends MultiActionController {
 			afterInterceptor(request, response,mv);
 			return mv;
 		} catch (Exception e) {
-			log.error(e.getStackTrace());
+			log.error(e.getMessage(), e);
 			exceptionIntercpet(e);
 			handleException(e, request, response);
 			throw e;

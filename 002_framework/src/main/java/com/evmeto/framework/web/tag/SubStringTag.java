@@ -37,14 +37,14 @@ public class SubStringTag extends TagSupport {
 		try {
 			String original=value;//保存原始字符串
 			JspWriter out = pageContext.getOut();
-			if(value.length()<length.intValue()){
+			if(value.getBytes("UTF8").length<=length.intValue()){
 				value=value.replace("\n", "<br>");
 				out.print(value);
 				return 0;
 			}
 			value=this.subStr(value, length);//截取字符串在URL等非释放之内
 			int last=value.lastIndexOf("<a");
-			if(last>0){//判断是URL等非释放内容
+			if(last>=0){//判断是URL等非释放内容
 				int end=value.indexOf("</a>", last);
 				if(end<0){//如果含有<a>,则截取包含</a>的URL等非释放内容
 					value=original.substring(0, original.indexOf("</a>",last)+4);					
