@@ -31,9 +31,10 @@ import redis.clients.jedis.Tuple;
 /**
  * RCache的Redis实现：每个方法从DajiaJedisPool借一个连接，执行同名的Redis命令后归还。
  * <p>
- * 存储方式：参数为Object的值(含哈希字段值、列表、集合和有序集合的成员)一律以JDK序列化的字节保存，
+ * 存储方式：参数为Object的值(含哈希字段值、列表、集合和有序集合的成员)以JDK序列化的字节保存，
  * 读出时反序列化；以String给出的值(setString、setCounter、lpush(String...)、pipeSadd等)、计数器
- * 和hincrBy的字段按原文保存。读出的字节不是JDK序列化数据时按UTF-8字符串返回，所以计数器和
+ * 和hincrBy的字段按原文保存。集合成员(sadd、srem)是String时也按原文保存，与sinter、sunion、
+ * pipeSadd、pipeSrem的成员一致。读出的字节不是JDK序列化数据时按UTF-8字符串返回，所以计数器和
  * 原文值用get/hget也能读到(字符串)。
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
@@ -101,6 +102,17 @@ public class RedisClient implements RCache {
 		byte[][] result = new byte[objs.length][];
 		for (int i = 0; i < objs.length; i++) {
 			result[i] = value(objs[i]);
+		}
+		return result;
+	}
+
+	/**
+	 * 集合成员：String按原文，其他对象序列化
+	 */
+	private static byte[][] members(Object... objs) {
+		byte[][] result = new byte[objs.length][];
+		for (int i = 0; i < objs.length; i++) {
+			result[i] = objs[i] instanceof String ? bytes((String) objs[i]) : value(objs[i]);
 		}
 		return result;
 	}
@@ -435,12 +447,12 @@ public class RedisClient implements RCache {
 
 	@Override
 	public Long sadd(String key, Object... members) {
-		return run(j -> j.sadd(bytes(key), values(members)));
+		return run(j -> j.sadd(bytes(key), members(members)));
 	}
 
 	@Override
 	public Long srem(String key, Object... members) {
-		return run(j -> j.srem(bytes(key), values(members)));
+		return run(j -> j.srem(bytes(key), members(members)));
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.evmeto.framework.cache.redis.geo.RedisGeoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -70,6 +71,15 @@ public class RedisClientTest {
 
 		cache.sadd("s", "x", "y");
 		assertEquals(2, cache.smembers("s").size());
+		// a String member is the same member for every set call
+		cache.sadd("mix:1", "p", "q");
+		cache.sadd("mix:2", "q", "r", 5);
+		assertEquals(new HashSet<String>(Arrays.asList("q")), cache.sinter("mix:1", "mix:2"));
+		assertTrue(cache.sunion("mix:1", "mix:2").containsAll(Arrays.asList("p", "q", "r")));
+		assertTrue(cache.smembers("mix:2").containsAll(Arrays.asList("q", "r", 5)));
+		assertTrue(cache.pipeSadd(Arrays.asList("mix:3"), Arrays.asList("m1", "m2")));
+		assertEquals(Long.valueOf(1), cache.srem("mix:3", "m1"));
+		assertEquals(Arrays.asList("m2"), cache.smembers("mix:3"));
 		cache.zadd("z", 2.0, "two");
 		cache.zadd("z", 1.0, "one");
 		assertEquals(Arrays.asList("one", "two"), new ArrayList<Object>(cache.zrange("z", 0, -1)));
