@@ -92,15 +92,18 @@ public class ThreadServerTest {
 		assertSame(port, ThreadManager.getInstance().getPort("collector"));
 		assertSame(port, ThreadManager.startServer("collector", Collector.class, "p", "again"));
 
+		Thread first = serverThread;
 		ThreadPort other = ThreadManager.startServer("collector", OtherCollector.class, "q", "replacement");
 		assertNotSame(port, other);
 		other.callServiceNoRes("x");
 		waitFor(() -> SEEN.contains("q:x"));
 		assertTrue(SEEN.contains("q:x"));
 
+		// the replaced server is stopped without waiting: let it end before the new one stops
+		first.join(2000);
 		finished = false;
 		other.stopService();
-		waitFor(() -> ThreadManager.getInstance().getPort("collector") == null);
+		waitFor(() -> finished && ThreadManager.getInstance().getPort("collector") == null);
 		assertNull(ThreadManager.getInstance().getPort("collector"));
 		assertTrue(finished);
 	}
@@ -138,7 +141,10 @@ public class ThreadServerTest {
 		assertTrue(SEEN.isEmpty());
 		batch.blockExecute();
 		assertEquals(4, SEEN.size());
+		// close() wakes blockExecute before it clears the flag and renews the port's queue
+		waitFor(() -> !batch.is_blockRunning());
 		assertTrue(!batch.is_blockRunning());
+		Thread.sleep(20);
 		// a row put after the close waits for the next blockExecute
 		batch.callServiceNoRes("late");
 		Thread.sleep(100);
