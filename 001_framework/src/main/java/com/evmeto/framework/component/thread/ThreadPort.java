@@ -108,12 +108,13 @@ public class ThreadPort {
 	
 	public void close(){
 		LOGGER.info("\u5173\u95ed\u963b\u585e\u6267\u884c!");
-		unblock();
 		this.server.setStartFlag(false);	
         _blockRunning = false;
         // Fresh semaphore and queue discard anything left over, but _task is not reset.
         sem = new Semaphore(0);
 		queue = new ExChangeQueue();
+		// Wakes blockExecute only once the port is reset and ready for the next batch.
+		unblock();
 	}
 	
 	public void block() {

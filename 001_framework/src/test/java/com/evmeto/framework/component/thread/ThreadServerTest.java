@@ -141,17 +141,36 @@ public class ThreadServerTest {
 		assertTrue(SEEN.isEmpty());
 		batch.blockExecute();
 		assertEquals(4, SEEN.size());
-		// close() wakes blockExecute before it clears the flag and renews the port's queue
-		waitFor(() -> !batch.is_blockRunning());
 		assertTrue(!batch.is_blockRunning());
-		Thread.sleep(20);
 		// a row put after the close waits for the next blockExecute
 		batch.callServiceNoRes("late");
 		Thread.sleep(100);
 		assertEquals(4, SEEN.size());
-		batch.blockExecute();
+		blockExecuteWithin(batch);
 		assertTrue(SEEN.contains("late"));
+		// batches back to back: rows queued the moment the previous blockExecute returned
+		for (int i = 0; i < 100; i++) {
+			for (int j = 0; j < 3; j++) {
+				batch.callServiceNoRes(i + "-" + j);
+			}
+			blockExecuteWithin(batch);
+			assertTrue(!batch.is_blockRunning());
+			assertEquals(5 + 3 * (i + 1), SEEN.size());
+		}
 		batch.stopService();
+	}
+
+	static void blockExecuteWithin(ThreadPort port) throws Exception {
+		Thread caller = new Thread(() -> {
+			try {
+				port.blockExecute();
+			} catch (Exception e) {
+			}
+		});
+		caller.setDaemon(true);
+		caller.start();
+		caller.join(2000);
+		assertTrue("blockExecute did not return", !caller.isAlive());
 	}
 
 	public static class Ticker extends SingleThread {
