@@ -18,9 +18,11 @@ public class RedisPublisherImpl implements RedisPublisher{
 	 */
 	public Long pub(String key, String channel, String message){
 		Jedis jedis = dajiaJedisPool.getResource();
-		Long publish = jedis.publish(channel, message);
-		// close returns the connection to the pool. If publish throws, this line is skipped.
-		jedis.close();
-		return publish;
+		try {
+			return jedis.publish(channel, message);
+		} finally {
+			// close returns the connection to the pool, also when publish throws.
+			jedis.close();
+		}
 	}
 }

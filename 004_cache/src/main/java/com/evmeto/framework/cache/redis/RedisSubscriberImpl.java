@@ -22,9 +22,12 @@ public class RedisSubscriberImpl implements RedisSubscriber{
 		// own thread. That thread holds one pooled connection the whole time.
 		new Thread(() -> {
 			Jedis jedis = dajiaJedisPool.getResource();
-			jedis.subscribe(jedisPubSub, channel);
-			// This line is reached only after the subscriber has left all channels.
-			jedis.close();
+			try {
+				jedis.subscribe(jedisPubSub, channel);
+			} finally {
+				// Reached once the subscriber has left all channels, or when its connection drops.
+				jedis.close();
+			}
 		}) .start();
 	}
 	

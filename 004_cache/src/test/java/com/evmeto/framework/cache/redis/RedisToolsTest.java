@@ -3,6 +3,7 @@ package com.evmeto.framework.cache.redis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.evmeto.framework.cache.RCache;
 import com.evmeto.framework.cache.RedisServer;
@@ -21,7 +22,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
+import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPubSub;
+import redis.clients.jedis.exceptions.JedisConnectionException;
 
 public class RedisToolsTest {
 
@@ -122,6 +125,28 @@ public class RedisToolsTest {
 		}
 		assertEquals(0, pool.getNumActive());
 		assertEquals(0L, publisher.pub("k", "news", "again").longValue());
+
+		// Dropped connections, on publish and on a running subscribe, still go back to the pool.
+		subscriber.addJedisSubscriber("k", listener, "news");
+		for (int i = 0; i < 50 && pool.getNumActive() == 0; i++) {
+			Thread.sleep(50);
+		}
+		try (Jedis admin = new Jedis("127.0.0.1", redis.port)) {
+			for (String client : admin.clientList().split("\n")) {
+				if (client.contains("cmd=subscribe") || client.contains("cmd=publish")) {
+					admin.clientKill(client.replaceAll(".* addr=(\\S+) .*", "$1"));
+				}
+			}
+		}
+		try {
+			publisher.pub("k", "news", "lost");
+			fail("publish on a dropped connection");
+		} catch (JedisConnectionException e) {
+		}
+		for (int i = 0; i < 50 && pool.getNumActive() > 0; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(0, pool.getNumActive());
 		ctx.close();
 		pool.close();
 	}
