@@ -1,7 +1,8 @@
 /*
  * Stand-in for the outside news search site that HttpRequestUtils reads (it can't be had here): a
  * small HTTP server on loopback that builds a GB2312 result page from the keyword (w) and search
- * type (t: 1 titles, 0 full text) it is sent. The code's fixed URL stays; the JVM's
+ * type (t: 1 titles, 0 full text) it is sent; an empty keyword finds nothing, and that page has no
+ * result list and no pager. The code's fixed URL stays; the JVM's
  * http.proxyHost and http.proxyPort point it at this server. The request line is read by hand,
  * since the client sends the keyword as raw UTF-8 bytes, which the JDK's own HTTP server refuses.
  *
@@ -93,12 +94,14 @@ public class NewsSite implements Runnable {
 		StringBuilder page = new StringBuilder("<html><head><meta charset=\"gb2312\"><title>");
 		page.append(keyword).append(" - 资讯搜索</title></head><body>\n<div class=\"result\">\n");
 		String where = "1".equals(type) ? "标题" : "全文";
-		for (int i = 1; i <= 3; i++) {
+		int hits = keyword == null || keyword.isEmpty() ? 0 : 3;
+		for (int i = 1; i <= hits; i++) {
 			page.append("<div class=\"record_news\"><a href=\"/news/").append(i).append("\">").append(keyword)
 					.append("新闻").append(i).append("</a><p>").append(where).append("中含有“").append(keyword)
 					.append("”的第").append(i).append("条结果</p></div>\n");
 		}
-		return page.append("</div>\n<div class=\"page\">1</div></body></html>\n").toString();
+		page.append("</div>\n").append(hits > 0 ? "<div class=\"page\">1</div>" : "<p>没有找到相关资讯</p>");
+		return page.append("</body></html>\n").toString();
 	}
 
 	public static void main(String[] args) throws Exception {

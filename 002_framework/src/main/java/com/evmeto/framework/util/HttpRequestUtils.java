@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.URLConnection;
 
 public class HttpRequestUtils {
@@ -13,16 +14,17 @@ public class HttpRequestUtils {
 		if(isTitle){
 			searchType="1";
 		}
-		URL url = new URL("http://z.zhongsou.com/n?w="+keyWord+"&k=&netid=&aid=&oi=0&y=4&v=资讯&t="+searchType+"&b=1");
+		URL url = new URL("http://z.zhongsou.com/n?w="+URLEncoder.encode(keyWord,"UTF-8")+"&k=&netid=&aid=&oi=0&y=4&v=资讯&t="+searchType+"&b=1");
 		URLConnection connection = url.openConnection();
 		InputStream inputStream = connection.getInputStream();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,"gb2312"));
-		String line = "";
-		StringBuffer parseString = new StringBuffer("");
-		while ( (line = reader.readLine()) != null){
-			parseString.append(line);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,"gb2312"))) {
+			String line = "";
+			StringBuffer parseString = new StringBuffer("");
+			while ( (line = reader.readLine()) != null){
+				parseString.append(line);
+			}
+			return parseString.toString();
 		}
-		return parseString.toString();
 	}
 	
 	public static String[] getContentFromString(String keyWork,boolean isTitle) throws Exception{
@@ -42,6 +44,9 @@ public class HttpRequestUtils {
 		try{
 			end = htmlString.indexOf(eTag);
 		}catch(Exception e){}
+		if(start<0 || end<start){
+			return null;
+		}
 		bodyHtml = htmlString.substring(start, end);
 		String[] block = bodyHtml.split(dTag);
 		return block;

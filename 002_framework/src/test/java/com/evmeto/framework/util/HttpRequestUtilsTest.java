@@ -1,6 +1,7 @@
 package com.evmeto.framework.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evmeto.stubs.NewsSite;
@@ -21,6 +22,10 @@ public class HttpRequestUtilsTest {
 			assertTrue(blocks[3], blocks[3].contains("第3条结果") && !blocks[3].contains("class=\"page\""));
 			String all = HttpRequestUtils.searchByKeyWord("数据", false);
 			assertTrue(all, all.contains("全文中含有“数据”"));
+			// The keyword reaches the site whole, and a page with no results gives no blocks.
+			all = HttpRequestUtils.searchByKeyWord("A&B 1", false);
+			assertTrue(all, all.contains("全文中含有“A&B 1”"));
+			assertNull(HttpRequestUtils.getContentFromString("", true));
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");

@@ -15,7 +15,9 @@ public class JsonTag extends TagSupport {
 			try {
 				String result = JsonUtil.javaObjectToJsonString(jsonObject);
 				pageContext.getOut().print(result);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				throw new JspException(e);
+			}
 		}
 		return Tag.SKIP_BODY;
 	}

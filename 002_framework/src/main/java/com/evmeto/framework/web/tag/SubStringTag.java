@@ -46,11 +46,11 @@ public class SubStringTag extends TagSupport {
 			int last=value.lastIndexOf("<a");
 			if(last>=0){//判断是URL等非释放内容
 				int end=value.indexOf("</a>", last);
-				if(end<0){//如果含有<a>,则截取包含</a>的URL等非释放内容
+				if(end<0 && original.indexOf("</a>",last)>=0){//如果含有<a>,则截取包含</a>的URL等非释放内容
 					value=original.substring(0, original.indexOf("</a>",last)+4);					
 				}
 				value=value.replace("\n", "<br>");
-				if(value.length()<original.length()){
+				if(value.length()<original.replace("\n", "<br>").length()){
 					out.print(value+"...");
 				}else{
 					out.print(value);
