@@ -138,6 +138,19 @@ public class DataBusOperator implements Operator, Cloneable, Serializable {
 		} 
 		return value;
 	}
+
+	/**
+	 * 按getObject读取的位置写入：嵌套名写入节点的第一条记录
+	 */
+	private void setObject(String name, Object value) {
+		int ptr = name.indexOf(NESTED_DELIM);
+		Object obj = ptr <= 0 ? null : getProperty(name.substring(0, ptr));
+		if(obj instanceof Recordset) {
+			((Recordset) obj).get(0).dOperator.setObject(name.substring(ptr + 1), value);
+		} else {
+			setProperty(name, value);
+		}
+	}
 	
 	/**
 	 * 获取整数值
@@ -235,7 +248,7 @@ public class DataBusOperator implements Operator, Cloneable, Serializable {
 				String s = (String) value;
 				if(s.length() == 0) {
 					Recordset set = new Recordset();
-					setProperty(nodeName, set);
+					setObject(nodeName, set);
 					return set;
 				}
 			}
@@ -260,7 +273,7 @@ public class DataBusOperator implements Operator, Cloneable, Serializable {
 				String s = (String) value;
 				StringSet set = new StringSet();
 				set.add(s);
-				setProperty(nodeName, set);
+				setObject(nodeName, set);
 				return set;
 			}
 			throw ErrCodes.DATABUS_FORMAT_ERROR.exception("[" + nodeName + "],类型=[" + value.getClass().getName() + "]", e);

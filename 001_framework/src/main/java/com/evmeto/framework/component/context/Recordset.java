@@ -550,11 +550,10 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 				protected int compareData(String v1, String v2) {
 					try {
 						// Values that are not integers compare as equal, so they keep their
-						// relative order. Subtracting can overflow for values far apart in sign,
-						// such as 2000000000 and -2000000000.
+						// relative order.
 						int first = Integer.parseInt(v1);
 						int second = Integer.parseInt(v2);
-						return (first - second);
+						return Integer.compare(first, second);
 					} catch (Throwable e) {
 						return 0;
 					}

@@ -234,10 +234,11 @@ public abstract class LoggerConfig {
 				if (nodelist != null && nodelist.getLength() > 0) {
 					String value = getNodeValue(nodelist.item(0)
 							.getOwnerDocument(), "start-mode");
-					// Throws if start-mode is missing; the catch-all in this method then silently
-					// ends loading.
-					runtineMode = (!(value.compareTo("debug") == 0 || value
-							.compareTo("test") == 0));
+					// A missing start-mode leaves the run mode as it is, and loading goes on.
+					if (value != null) {
+						runtineMode = (!(value.compareTo("debug") == 0 || value
+								.compareTo("test") == 0));
+					}
 				}
 			}
 			nodelist = doc.getElementsByTagName("log");

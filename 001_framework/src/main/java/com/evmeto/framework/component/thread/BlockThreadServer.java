@@ -12,10 +12,9 @@ public abstract class  BlockThreadServer extends MThreadServer {
 	private final static LOG log = LogFactory
 			.getLogger(BlockThreadServer.class.getName());
 	/**
-	 * Static, so the permit count of the most recently constructed instance is what every instance
-	 * compares against.
+	 * This server's worker count; all permits free means no Worker is still running.
 	 */
-	private static int _count;
+	private int _count;
 	
 	public BlockThreadServer(Integer count) {
 		super(count);	
@@ -57,7 +56,7 @@ public abstract class  BlockThreadServer extends MThreadServer {
 				if (data instanceof StopThreadServerMsg) {
 					this.continueFlag = false;
 					this.finit();
-					ThreadManager.getInstance().remove(this.getPortName());
+					ThreadManager.getInstance().remove(this.getPortName(), this.getPort());
 				} else {
 					worker = new Worker(data);
 					new Thread(worker).start();

@@ -38,7 +38,7 @@ public abstract class  MThreadServer extends ThreadServer {
                 if (data instanceof StopThreadServerMsg) {
                     this.continueFlag = false;
                     this.finit();
-                    ThreadManager.getInstance().remove(this.getPortName());
+                    ThreadManager.getInstance().remove(this.getPortName(), this.getPort());
                 } else {
                 	worker = new Worker(data);
                     new Thread(worker).start();
@@ -81,7 +81,7 @@ public abstract class  MThreadServer extends ThreadServer {
 			try {
 				MThreadServer.this.doService(request);
 				// Every path after init releases exactly one permit; an Exception from doService
-				// is swallowed without logging.
+				// is logged and not passed on.
 				try{
 					sem.release();
 				} catch (Throwable e1) {}
@@ -89,6 +89,7 @@ public abstract class  MThreadServer extends ThreadServer {
 				try{
 					sem.release();
 				} catch (Throwable e1) {}
+				log.error("\u8c03\u7528JAVA\u670d\u52a1\u65f6\u5f02\u5e38\u9519\u8bef", e);
 			} catch (Throwable e) {
 				try{
 					sem.release();

@@ -25,6 +25,14 @@ public class ThreadManager {
 		pool.remove(portName);
 	}
 
+	/**
+	 * Removes the name only while it still points at this port, so a server that ends after it was
+	 * replaced leaves the new server's registration alone.
+	 */
+	public void remove(Object portName, ThreadPort port) {
+		pool.remove(portName, port);
+	}
+
 	public ThreadPort getPort(Object portName) {
 		return (ThreadPort) pool.get(portName);
 	}

@@ -110,8 +110,9 @@ public class ThreadPort {
 		LOGGER.info("\u5173\u95ed\u963b\u585e\u6267\u884c!");
 		this.server.setStartFlag(false);	
         _blockRunning = false;
-        // Fresh semaphore and queue discard anything left over, but _task is not reset.
-        sem = new Semaphore(0);
+        // Draining the semaphore and a fresh queue discard anything left over, but _task is not
+        // reset. The semaphore itself stays, so a server waiting in getRequest still wakes.
+        sem.drainPermits();
 		queue = new ExChangeQueue();
 		// Wakes blockExecute only once the port is reset and ready for the next batch.
 		unblock();
@@ -121,8 +122,11 @@ public class ThreadPort {
 		LOGGER.info("\u5f00\u59cb\u8fdb\u5165\u963b\u585e\u6267\u884c\u72b6\u6001\uff0c\u7b49\u5f85\u6267\u884c\u4efb\u52a1\u6570\uff1a"+ this._task + "\u4e2a!");
 		synchronized(_lock){
 			try {
-				// Waits until close calls unblock; an interrupt also ends the wait.
-				_lock.wait();
+				// Waits until close has cleared the running flag, even when close ran first; an
+				// interrupt also ends the wait.
+				while (_blockRunning) {
+					_lock.wait();
+				}
 			} catch (InterruptedException e) {}
 		}
 	}

@@ -119,7 +119,7 @@ public abstract class ThreadServer implements Runnable {
                 log.info("线程[" + this.description + "]已经终止");
                 this.continueFlag = false;
                 this.finit();
-                tm.remove(this.portName);
+                tm.remove(this.portName, port);
                 break;
             } catch (Throwable t) {
                 log.error("线程[" + this.description + "]取请求数据包时错误", t);
@@ -137,7 +137,7 @@ public abstract class ThreadServer implements Runnable {
                     // 停止当前的处理线程
                     this.continueFlag = false;
                     this.finit();
-                    tm.remove(this.portName);
+                    tm.remove(this.portName, port);
                 } else {
                     // 调用处理
                     doService(rd);

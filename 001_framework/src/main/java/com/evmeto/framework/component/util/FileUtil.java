@@ -950,6 +950,7 @@ public class FileUtil {
 			copy(is, os);
 		} catch (BaseException e) {
 			e.addMessage("拷贝文件[" + fromFile + "] --> [" + toFile + "]");
+			throw e;
 		} finally {
 			closeInputStream(is);
 			closeOutputStream(os);
@@ -986,6 +987,7 @@ public class FileUtil {
 			copy(is, os);
 		} catch (BaseException e) {
 			e.addMessage("拷贝文件[" + from.getAbsolutePath() + "] --> [" + to.getAbsolutePath() + "]");
+			throw e;
 		} finally {
 			closeInputStream(is);
 			closeOutputStream(os);
@@ -1027,6 +1029,7 @@ public class FileUtil {
 					copy(is, os);
 				} catch (BaseException e) {
 					e.addMessage("拷贝文件[" + from.getAbsolutePath() + "] --> [" + toFile + "]");
+					throw e;
 				} finally {
 					closeInputStream(is);
 					closeOutputStream(os);
@@ -1068,6 +1071,7 @@ public class FileUtil {
 					copy(is, os);
 				} catch (BaseException e) {
 					e.addMessage("拷贝文件[" + from.getAbsolutePath() + "] --> [" + toFile + "]");
+					throw e;
 				} finally {
 					closeInputStream(is);
 					closeOutputStream(os);
@@ -1090,6 +1094,7 @@ public class FileUtil {
 			copy(is, os);
 		} catch (BaseException e) {
 			e.addMessage("拷贝文件 --> [" + toFile + "]");
+			throw e;
 		} finally {
 			try {
 				// The input stream is closed before the output stream. If closing the input
@@ -1115,6 +1120,7 @@ public class FileUtil {
 			copy(is, os);
 		} catch (BaseException e) {
 			e.addMessage("拷贝文件 --> [" + toFile + "]");
+			throw e;
 		} finally {
 			try {
 				is.close();

@@ -577,7 +577,11 @@ public class XmlDriver {
 				context.setValue(outputNode, list);
 			}
 		} catch (final BaseException e) {
-
+			if (exceptionFlag) {
+				throw e;
+			} else {
+				log.warn("没有找到记录集", e);
+			}
 		}
 	}
 

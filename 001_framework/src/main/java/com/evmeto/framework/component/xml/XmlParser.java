@@ -12,6 +12,7 @@ import com.evmeto.framework.exception.ErrCodes;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -260,12 +261,17 @@ public class XmlParser implements XmlFileType {
 	public DataBus parserFile(URL fileName) throws BaseException {
 		// 检查文件是否存在
 		try {
-			// Only file: URLs convert to a File; a jar: or http: URL makes the File constructor
-			// throw IllegalArgumentException, which is not caught here.
+			// Only file: URLs convert to a File; a jar: or http: URL is read from its stream.
 			URI fileUri = new URI(fileName.toString());
+			if (!"file".equals(fileUri.getScheme())) {
+				try (InputStream is = fileName.openStream()) {
+					parser(is);
+				}
+				return dataBus;
+			}
 			File file = new File(fileUri);
 			parser(file);
-		} catch (URISyntaxException e) {
+		} catch (URISyntaxException | IOException e) {
 			throw ErrCodes.XML_PARSER_ERROR.exception(fileName.toString(), e);
 		} catch (BaseException e) {
 			e.addMessage("解析文件[" + fileName.toString() + "]时错误");
@@ -296,9 +302,16 @@ public class XmlParser implements XmlFileType {
 		// XML文件解析
 		try {
 			URI fileUri = new URI(fileUrl.toString());
+			// A resource packed inside a jar has no File, so it is read from its stream.
+			if (!"file".equals(fileUri.getScheme())) {
+				try (InputStream is = fileUrl.openStream()) {
+					parser(is);
+				}
+				return dataBus;
+			}
 			File file = new File(fileUri);
 			parser(file);
-		} catch (URISyntaxException e) {
+		} catch (URISyntaxException | IOException e) {
 			throw ErrCodes.XML_PARSER_ERROR.exception(fileUrl.toString(), e);
 		} catch (BaseException e) {
 			e.addMessage("解析文件[" + fileName + "]时错误");
@@ -328,14 +341,11 @@ public class XmlParser implements XmlFileType {
 			} else {
 				// 按默认Charset编码
 				try {
-					// Encoded with the global charset, not this parser's encoding field, which is
-					// still passed to the processor afterwards.
-					byte[] val = doc.getBytes(Config.getInstance()
-							.getCharsetName());
+					// Encoded with this parser's encoding, which the processor reads it with.
+					byte[] val = doc.getBytes(encoding);
 					parser(val);
 				} catch (UnsupportedEncodingException e) {
-					throw ErrCodes.CHARSET_ERROR1.exception(Config
-							.getInstance().getCharsetName(), e);
+					throw ErrCodes.CHARSET_ERROR1.exception(encoding, e);
 				}
 			}
 		}

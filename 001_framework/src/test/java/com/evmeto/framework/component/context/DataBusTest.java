@@ -36,6 +36,13 @@ public class DataBusTest {
 		assertTrue(bus.getBoolean("flag"));
 		assertEquals("li", bus.getString("user:name"));
 		assertEquals("li", bus.getRecord("user").getValue("name"));
+		// An empty or plain nested field becomes a set in the child record itself.
+		bus.put("user:items", "");
+		bus.getRecordset("user:items").addNewItem().setValue("id", "7");
+		assertEquals("7", bus.getRecord("user").getRecordset("items").get(0).getValue("id"));
+		bus.put("user:tag", "t");
+		bus.getStringSet("user:tag").add("u");
+		assertEquals(2, bus.getStringSet("user:tag").size());
 
 		bus.add("tags", new String[] { "a", "b" });
 		StringSet tags = bus.getStringSet("tags");
@@ -106,10 +113,14 @@ public class DataBusTest {
 		rows.add(record("2", "1", "child"));
 		rows.add(record("3", "2", "grandchild"));
 		rows.add(record("4", "9", "orphan"));
+		// key order differs from parent order here
+		rows.add(record("0", "", "zero"));
+		rows.add(record("5", "0", "under zero"));
 		bus.setValue("nodes", rows);
 
 		Recordset tree = RecordsetUtil.getTree(bus.getRecordset("nodes"), "id", "parent");
-		assertEquals(2, tree.size());
+		assertEquals(3, tree.size());
+		assertEquals("under zero", tree.get("id", "0").getRecordset("nodes").get(0).getValue("name"));
 		DataBus root = tree.get("id", "1");
 		DataBus child = root.getRecordset("nodes").get(0);
 		assertEquals("child", child.getValue("name"));
@@ -168,6 +179,11 @@ public class DataBusTest {
 		assertRefused(() -> ((TxnContext) contextView).setOperData(null), "DBUS05");
 		assertRefused(() -> ((TxnContext) contextView).getOperData().setUserName("u2"), "DBUS05");
 		assertEquals("u1", context.getOperData().getUserName());
+		context.setValue("empty", new Recordset());
+		DataBus[] input = ((TxnContext) context.unmodifiableDataObject()).getInputData("empty");
+		assertTrue(input.length == 1 && input[0].isEmpty());
+		assertRefused(() -> input[0].setValue("name", "x"), "DBUS05");
+		assertTrue(context.getRecordset("empty").isEmpty());
 	}
 
 	interface Change {

@@ -32,7 +32,10 @@ public class ThreadServerTest {
 			finished = true;
 		}
 
-		protected void doService(Object request) {
+		protected void doService(Object request) throws Exception {
+			if ("slow".equals(request)) {
+				Thread.sleep(200);
+			}
 			SEEN.add(getParameter() + ":" + request);
 		}
 	}
@@ -93,14 +96,17 @@ public class ThreadServerTest {
 		assertSame(port, ThreadManager.startServer("collector", Collector.class, "p", "again"));
 
 		Thread first = serverThread;
+		// the replaced server is still busy when the new one registers
+		port.callServiceNoRes("slow");
 		ThreadPort other = ThreadManager.startServer("collector", OtherCollector.class, "q", "replacement");
 		assertNotSame(port, other);
 		other.callServiceNoRes("x");
 		waitFor(() -> SEEN.contains("q:x"));
 		assertTrue(SEEN.contains("q:x"));
 
-		// the replaced server is stopped without waiting: let it end before the new one stops
+		// the replaced server ends without taking the new server's registration with it
 		first.join(2000);
+		assertSame(other, ThreadManager.getInstance().getPort("collector"));
 		finished = false;
 		other.stopService();
 		waitFor(() -> finished && ThreadManager.getInstance().getPort("collector") == null);
@@ -130,16 +136,23 @@ public class ThreadServerTest {
 		}
 		waitFor(() -> SEEN.size() == 6);
 		assertEquals(6, SEEN.size());
+		// a close while the server waits for a request leaves it serving
+		workers.close();
+		workers.callServiceNoRes(6);
+		waitFor(() -> SEEN.size() == 7);
+		assertEquals(7, SEEN.size());
 		workers.stopService();
 
 		SEEN.clear();
 		ThreadPort batch = ThreadManager.startServer("batch", Batch.class, null, "batch", 2);
+		// another block server with its own worker count
+		ThreadPort wide = ThreadManager.startServer("wide", Batch.class, null, "batch", 5);
 		for (int i = 0; i < 4; i++) {
 			batch.callServiceNoRes("b" + i);
 		}
 		Thread.sleep(100);
 		assertTrue(SEEN.isEmpty());
-		batch.blockExecute();
+		blockExecuteWithin(batch);
 		assertEquals(4, SEEN.size());
 		assertTrue(!batch.is_blockRunning());
 		// a row put after the close waits for the next blockExecute
@@ -158,6 +171,17 @@ public class ThreadServerTest {
 			assertEquals(5 + 3 * (i + 1), SEEN.size());
 		}
 		batch.stopService();
+		wide.stopService();
+
+		// close may run before blockExecute has begun to wait
+		ThreadPort early = new ThreadPort() {
+			public void block() {
+				close();
+				super.block();
+			}
+		};
+		early.startService("early", new Batch(1));
+		blockExecuteWithin(early);
 	}
 
 	static void blockExecuteWithin(ThreadPort port) throws Exception {

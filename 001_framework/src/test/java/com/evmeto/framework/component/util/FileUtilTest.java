@@ -10,6 +10,7 @@ import com.evmeto.framework.component.PathPool;
 import com.evmeto.framework.exception.BaseException;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -59,6 +60,37 @@ public class FileUtilTest {
 		} catch (BaseException e) {
 			assertEquals("FILE08", e.getCode());
 		}
+	}
+
+	private interface Work {
+		void run() throws Exception;
+	}
+
+	private static void assertFails(Work work) throws Exception {
+		try {
+			work.run();
+			fail();
+		} catch (BaseException e) {
+		}
+	}
+
+	@Test
+	public void failedCopiesAreReportedAndARenameKeepsItsSource() throws Exception {
+		File dir = new File("target/fileutil-failed");
+		if (dir.exists()) {
+			FileUtil.deleteFiles(dir);
+		}
+		String a = dir.getPath() + "/src/a.txt";
+		FileUtil.saveFile(a, "data");
+		// A directory stands where each copy must write a.txt, so every write fails.
+		File blocked = new File(dir, "to/a.txt");
+		FileUtil.saveFile(blocked.getPath() + "/x", "x");
+		assertFails(() -> FileUtil.copy(a, blocked.getPath()));
+		assertFails(() -> FileUtil.copy(dir.getPath() + "/src", blocked.getParent()));
+		assertFails(() -> FileUtil.copy(new File(dir, "src"), blocked.getParentFile()));
+		assertFails(() -> FileUtil.copy(new FileInputStream(a), blocked.getPath()));
+		assertFails(() -> FileUtil.rename(new File(a), blocked));
+		assertEquals("data", FileUtil.readFile(a, "UTF-8"));
 	}
 
 	@Test

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.evmeto.framework.component.context.DataBus;
+import com.evmeto.framework.component.context.TxnContext;
 import com.evmeto.framework.component.context.Recordset;
 import com.evmeto.framework.component.util.FileUtil;
 import com.evmeto.framework.component.xml.dtd.AttList;
 import com.evmeto.framework.component.xml.dtd.DtdDocument;
 import com.evmeto.framework.component.xml.dtd.Element;
+import com.evmeto.framework.component.xml.plugin.XmlPlugin;
 import com.evmeto.framework.component.xml.write.XmlFileWriter;
 import com.evmeto.framework.component.xml.write.XmlStringWriter;
 import com.evmeto.framework.exception.BaseException;
@@ -43,6 +45,12 @@ public class XmlTest {
 		assertEquals("v", parsed.getString("rec:in"));
 		assertEquals("1", new XmlParser().parser(doc.getBytes(StandardCharsets.UTF_8)).getValue("one"));
 		assertEquals("1", new XmlParser().parser(new ByteArrayInputStream(doc.getBytes(StandardCharsets.UTF_8))).getValue("one"));
+
+		XmlParser gbk = new XmlParser();
+		gbk.setEncoding("GBK");
+		assertEquals("中文", gbk.parser("<r><one>中文</one></r>").getValue("one"));
+		// A class-path resource inside a jar, here the stubs jar's own pom.
+		assertEquals("stubs", new XmlParser().parserUrlFile("/META-INF/maven/com.evmeto/stubs/pom.xml").getValue("artifactId"));
 
 		assertCode("FILE08", () -> XmlParser.parserXmlFile(DIR + "missing.xml"));
 		assertCode("XML08", () -> new XmlParser().parser("<r><open></r>"));
@@ -119,6 +127,18 @@ public class XmlTest {
 		only.setValue("title", "T9");
 		driver.setRecordset("book", key, replaced);
 		assertEquals(1, driver.getRecordset("book", key).size());
+		assertCode("DBUS01", () -> driver.getRecordset("shelf", new TxnContext(), null, "out"));
+
+		XmlDriver declared = new XmlDriver();
+		declared.parser(("<!DOCTYPE library PUBLIC \"-//evmeto//library\" \"library.dtd\">"
+				+ "<library><name>N</name></library>").getBytes(StandardCharsets.UTF_8), DIR + "library.dtd");
+		declared.saveFile(out.getPath(), "UTF-8");
+		saved = FileUtil.readFile(out.getPath(), "UTF-8");
+		assertTrue(saved, saved.contains("<!DOCTYPE library PUBLIC \"-//evmeto//library\" \"library.dtd\">"));
+		DataBus mistyped = new DataBus();
+		mistyped.setValue("name", "N");
+		mistyped.setValue("book", "b1");
+		assertCode("DBUS03", () -> new XmlPlugin().create(new StringBuilder(), DtdDocument.getInstance(DIR + "library.dtd"), mistyped, "UTF-8"));
 	}
 
 	@Test

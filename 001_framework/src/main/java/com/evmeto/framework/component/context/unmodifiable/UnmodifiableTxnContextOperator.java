@@ -173,9 +173,10 @@ public class UnmodifiableTxnContextOperator extends UnmodifiableDataBusOperator 
 			return new DataBus[] { this.dataObject };
 		try {
 			Recordset list = getRecordset(inputNode);
-			// An empty recordset still yields one entry, created by addNewItem on the list.
+			// An empty recordset still yields one entry, an empty read-only record, since this view
+			// cannot add one to the list.
 			if (list.size() == 0) {
-				return new DataBus[] { list.addNewItem() };
+				return new DataBus[] { new UnmodifiableDataBus(new DataBus()) };
 			} else {
 				return list.toArray();
 			}

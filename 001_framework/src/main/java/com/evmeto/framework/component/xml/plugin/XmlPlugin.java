@@ -341,17 +341,18 @@ public class XmlPlugin extends XmlSource {
     				result.append("<!DOCTYPE ");
     				result.append(name);
     				String systemId = docData.getSystemId();
-    				if(systemId != null){
-    					result.append(" SYSTEM \"");
-    					result.append(systemId);
-    					result.append("\"");    					
-    				}
     				String publicId = docData.getPublicId();
             		if(publicId != null){
             			result.append(" PUBLIC \"");
             			result.append(publicId);
             			result.append("\"");    					
             		}
+    				if(systemId != null){
+    					// After a public id the system id follows without the SYSTEM keyword.
+    					result.append(publicId != null ? " \"" : " SYSTEM \"");
+    					result.append(systemId);
+    					result.append("\"");    					
+    				}
             		result.append(">\n");
     			}
     		}
@@ -452,7 +453,11 @@ public class XmlPlugin extends XmlSource {
 		    			DataBus data = list.get(list.size()-1);
 		    			this.createXmlContent(element, elementBuffer, data, prefix1, lastChar);
 		    		}
-    			}catch (BaseException e){      			    				
+    			}catch (BaseException e){
+    				// Only a missing child is skipped; any other error is passed on.
+    				if(!ErrCodes.DATABUS_DATA_NOTFOUND1.getCode().equals(e.getCode())){
+    					throw e;
+    				}
     			}
     		}
     	}

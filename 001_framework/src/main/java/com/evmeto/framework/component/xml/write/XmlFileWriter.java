@@ -48,9 +48,9 @@ public class XmlFileWriter implements XmlWriter{
 	 * incomplete.
 	 */
 	public void close() {
-		try {
+		// The writer is closed even when the flush fails.
+		try (OutputStreamWriter w = wt) {
 			wt.flush();
-			wt.close();
 		} catch (Throwable e) {
 			log.error("关闭文件错误",e);
 		}
