@@ -4,7 +4,7 @@
  * type (t: 1 titles, 0 full text) it is sent; an empty keyword finds nothing, and that page has no
  * result list and no pager. The code's fixed URL stays; the JVM's
  * http.proxyHost and http.proxyPort point it at this server. The request line is read by hand,
- * since the client sends the keyword as raw UTF-8 bytes, which the JDK's own HTTP server refuses.
+ * since the client sends the fixed "v=资讯" as raw UTF-8 bytes, which the JDK's own HTTP server refuses.
  *
  *   java -cp stubs/target/classes com.evmeto.stubs.NewsSite PORT
  */
