@@ -15,7 +15,7 @@ import redis.clients.jedis.Tuple;
  */
 public interface RCache {
 	
-	Boolean exists(String keys);
+	Boolean exists(String key);
 	<T> T set(String key, Object object);
 	<T> T setString(String key, String value);
 	<T> T setex(String key,int expiredSeconds,Object object);
@@ -37,11 +37,11 @@ public interface RCache {
 	Long pexpireAt(String key, long unixTime);
 	Long del(String key);
 	void mset(Object... obj );
-	List   mget(String ... steings);
+	List   mget(String ... keys);
 	Long incr(String key);
-	Long incrBy(String key,long mutiple);
+	Long incrBy(String key,long increment);
 	Long decr(String key);
-	Long decrBy(String key,long mutiple);
+	Long decrBy(String key,long decrement);
 	Long getCounter(String key);
 	void setCounter(String key,long value);
 	Long hset(String key, String field,Object obj);

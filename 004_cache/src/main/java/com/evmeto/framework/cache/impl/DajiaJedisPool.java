@@ -17,7 +17,7 @@ public class DajiaJedisPool extends JedisPool{
 	 * Logs under the RedisClient category, so these warnings appear with that class's output.
 	 */
 	protected final static Logger logger = Logger.getLogger(RedisClient.class);
-	private final AtomicLong currCreateCount = new AtomicLong(0);
+	private final AtomicLong borrowCount = new AtomicLong(0);
 	/**
 	 * This is a plain field written on every getResource call without synchronization, so
 	 * concurrent callers may read a stale value.
@@ -44,14 +44,13 @@ public class DajiaJedisPool extends JedisPool{
 		currentCount = super.internalPool.getCreatedCount() - super.internalPool.getDestroyedCount();
 		// 80% of maxIdle is the threshold. With maxIdle 10, the warning starts at 8 live
 		// connections. The modulo 5 on the call counter limits it to about one call in five.
-		if((currentCount >= maxIdle*0.8) && currCreateCount.get()%5==0 ){
+		if((currentCount >= maxIdle*0.8) && borrowCount.get()%5==0 ){
 			logger.warn(Thread.currentThread() + "  警告：jedis连接池获取连接触发 maxIdle 临界值警告，currentCount : " + currentCount);
 		}
 		// The counter is incremented before borrowing, so the first call (count 0) can already
 		// warn.
-		currCreateCount.incrementAndGet();
-		Jedis jedis = super.getResource();
-		return jedis;
+		borrowCount.incrementAndGet();
+		return super.getResource();
 	}
 
 	

@@ -11,6 +11,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -257,7 +258,7 @@ public class RedisClient implements RCache {
 
 	@Override
 	public List mget(String... keys) {
-		return objects(run(j -> j.mget(bytes(java.util.Arrays.asList(keys)))));
+		return objects(run(j -> j.mget(bytes(Arrays.asList(keys)))));
 	}
 
 	@Override
@@ -266,8 +267,8 @@ public class RedisClient implements RCache {
 	}
 
 	@Override
-	public Long incrBy(String key, long mutiple) {
-		return run(j -> j.incrBy(key, mutiple));
+	public Long incrBy(String key, long increment) {
+		return run(j -> j.incrBy(key, increment));
 	}
 
 	@Override
@@ -276,8 +277,8 @@ public class RedisClient implements RCache {
 	}
 
 	@Override
-	public Long decrBy(String key, long mutiple) {
-		return run(j -> j.decrBy(key, mutiple));
+	public Long decrBy(String key, long decrement) {
+		return run(j -> j.decrBy(key, decrement));
 	}
 
 	/**
@@ -333,7 +334,7 @@ public class RedisClient implements RCache {
 
 	@Override
 	public List hmget(String key, String... fields) {
-		return objects(run(j -> j.hmget(bytes(key), bytes(java.util.Arrays.asList(fields)))));
+		return objects(run(j -> j.hmget(bytes(key), bytes(Arrays.asList(fields)))));
 	}
 
 	@Override
@@ -650,7 +651,7 @@ public class RedisClient implements RCache {
 	 */
 	@Override
 	public List pipeMgetHash(List<String> keys, String... fields) {
-		byte[][] f = bytes(java.util.Arrays.asList(fields));
+		byte[][] f = bytes(Arrays.asList(fields));
 		List result = new ArrayList();
 		for (List<byte[]> values : pipeRead(keys, (p, key) -> p.hmget(key, f))) {
 			result.add(objects(values));

@@ -109,7 +109,7 @@ public class RedisHelper {
 	public <T> T getHashCache(String key,Class<T> tClass) throws BaseException {
 		key = getHashCacheKey(key);
 		Map map = rCache.hgetAll(key);
-		return (T) BeanMapUtils.map2Bean(tClass, map);
+		return BeanMapUtils.map2Bean(tClass, map);
 	}
 	
 	/**

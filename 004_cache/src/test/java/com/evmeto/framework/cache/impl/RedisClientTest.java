@@ -23,6 +23,8 @@ import org.apache.log4j.spi.LoggingEvent;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import redis.clients.jedis.Jedis;
+
 public class RedisClientTest {
 
 	@ClassRule
@@ -127,8 +129,8 @@ public class RedisClientTest {
 		DajiaJedisPool pool = redis.pool(2);
 		pool.getResource().close();
 		assertTrue(warnings.isEmpty());
-		redis.clients.jedis.Jedis a = pool.getResource();
-		redis.clients.jedis.Jedis b = pool.getResource();
+		Jedis a = pool.getResource();
+		Jedis b = pool.getResource();
 		assertEquals(2, pool.getCreatedCount());
 		assertEquals(2, pool.getMaxIdle());
 		for (int i = 0; i < 5; i++) {
