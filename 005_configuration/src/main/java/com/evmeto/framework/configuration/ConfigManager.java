@@ -215,18 +215,14 @@ public class ConfigManager {
             if ("String".equals(fieldType)) {
                 fieldSetMethod.invoke(bean, fieldValue);
             } else if ("Integer".equals(fieldType) || "int".equals(fieldType)) {
-                Integer intval = Integer.parseInt(fieldValue);
-                fieldSetMethod.invoke(bean, intval);
+                fieldSetMethod.invoke(bean, Integer.parseInt(fieldValue));
             } else if ("Long".equalsIgnoreCase(fieldType)) {
-                Long temp = Long.parseLong(fieldValue);
-                fieldSetMethod.invoke(bean, temp);
+                fieldSetMethod.invoke(bean, Long.parseLong(fieldValue));
             } else if ("Double".equalsIgnoreCase(fieldType)) {
-                Double temp = Double.parseDouble(fieldValue);
-                fieldSetMethod.invoke(bean, temp);
+                fieldSetMethod.invoke(bean, Double.parseDouble(fieldValue));
             } else if ("Boolean".equalsIgnoreCase(fieldType)) {
                 // Any text other than "true", ignoring case, gives false.
-                Boolean temp = Boolean.parseBoolean(fieldValue);
-                fieldSetMethod.invoke(bean, temp);
+                fieldSetMethod.invoke(bean, Boolean.parseBoolean(fieldValue));
             } else {
                 logger.error("类型[" + fieldType + "]不支持！");
             }

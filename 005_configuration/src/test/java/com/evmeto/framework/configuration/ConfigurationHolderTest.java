@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 
 import org.apache.curator.framework.CuratorFramework;
 import org.apache.curator.framework.CuratorFrameworkFactory;
@@ -149,7 +150,7 @@ public class ConfigurationHolderTest {
 		server.close();
 	}
 
-	private static void waitFor(java.util.concurrent.Callable<Boolean> check) throws Exception {
+	private static void waitFor(Callable<Boolean> check) throws Exception {
 		for (int i = 0; i < 100 && !check.call(); i++) {
 			Thread.sleep(100);
 		}
