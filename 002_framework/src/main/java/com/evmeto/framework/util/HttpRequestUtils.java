@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 public class HttpRequestUtils {
 	
@@ -27,8 +28,8 @@ public class HttpRequestUtils {
 		}
 	}
 	
-	public static String[] getContentFromString(String keyWork,boolean isTitle) throws Exception{
-		String htmlString = HttpRequestUtils.searchByKeyWord(keyWork,isTitle);
+	public static String[] getContentFromString(String keyWord,boolean isTitle) throws Exception{
+		String htmlString = HttpRequestUtils.searchByKeyWord(keyWord,isTitle);
 		String startTag = "<div class=\"record_news\">";
 		String dTag= "<div class=\"record_news\">";
 		String eTag ="<div class=\"page\">";
@@ -48,12 +49,11 @@ public class HttpRequestUtils {
 			return null;
 		}
 		bodyHtml = htmlString.substring(start, end);
-		String[] block = bodyHtml.split(dTag);
-		return block;
+		return bodyHtml.split(dTag);
 	}
 
 	public static void main(String[] args) throws Exception {
-		System.out.println(java.util.Arrays.toString(HttpRequestUtils.getContentFromString("致远",false)));
+		System.out.println(Arrays.toString(HttpRequestUtils.getContentFromString("致远",false)));
 	}
 
 }

@@ -28,10 +28,13 @@ import java.util.concurrent.RejectedExecutionException;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
 import org.junit.Test;
+import org.springframework.beans.MutablePropertyValues;
+import org.springframework.context.annotation.AnnotationConfigUtils;
 import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -42,6 +45,7 @@ import org.springframework.web.context.support.StaticWebApplicationContext;
 import org.springframework.web.servlet.DispatcherServlet;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.handler.SimpleUrlHandlerMapping;
+import org.springframework.web.servlet.view.InternalResourceViewResolver;
 
 public class WebTest {
 
@@ -79,7 +83,7 @@ public class WebTest {
 		MockServletContext servletContext = new MockServletContext();
 		StaticWebApplicationContext ctx = new StaticWebApplicationContext();
 		ctx.setServletContext(servletContext);
-		org.springframework.context.annotation.AnnotationConfigUtils.registerAnnotationConfigProcessors(ctx);
+		AnnotationConfigUtils.registerAnnotationConfigProcessors(ctx);
 		ctx.registerSingleton("recorder", Recorder.class);
 		ctx.registerSingleton("items", Items.class);
 		ctx.registerSingleton("data", Data.class);
@@ -87,9 +91,9 @@ public class WebTest {
 		urls.put("/items/*", "items");
 		urls.put("/data/*", "data");
 		ctx.registerSingleton("mapping", SimpleUrlHandlerMapping.class,
-				new org.springframework.beans.MutablePropertyValues().add("urlMap", urls));
-		ctx.registerSingleton("viewResolver", org.springframework.web.servlet.view.InternalResourceViewResolver.class,
-				new org.springframework.beans.MutablePropertyValues().add("prefix", "/WEB-INF/jsp/").add("suffix", ".jsp"));
+				new MutablePropertyValues().add("urlMap", urls));
+		ctx.registerSingleton("viewResolver", InternalResourceViewResolver.class,
+				new MutablePropertyValues().add("prefix", "/WEB-INF/jsp/").add("suffix", ".jsp"));
 		ctx.refresh();
 		DispatcherServlet servlet = new DispatcherServlet(ctx);
 		servlet.init(new MockServletConfig(servletContext, "app"));
@@ -142,7 +146,7 @@ public class WebTest {
 		assertEquals("div1", pp.get_page_div());
 	}
 
-	private static String render(javax.servlet.jsp.tagext.TagSupport tag) throws Exception {
+	private static String render(TagSupport tag) throws Exception {
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		response.setCharacterEncoding("UTF-8");
 		MockPageContext page = new MockPageContext(new MockServletContext(), new MockHttpServletRequest(), response);

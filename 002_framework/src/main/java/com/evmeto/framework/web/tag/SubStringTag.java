@@ -33,14 +33,14 @@ public class SubStringTag extends TagSupport {
 	
 	@Override
 	public int doStartTag() throws JspException {
-		if(null==value){return 0;}
+		if(null==value){return SKIP_BODY;}
 		try {
 			String original=value;//保存原始字符串
 			JspWriter out = pageContext.getOut();
 			if(value.getBytes("UTF8").length<=length.intValue()){
 				value=value.replace("\n", "<br>");
 				out.print(value);
-				return 0;
+				return SKIP_BODY;
 			}
 			value=this.subStr(value, length);//截取字符串在URL等非释放之内
 			int last=value.lastIndexOf("<a");
@@ -62,7 +62,7 @@ public class SubStringTag extends TagSupport {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return 0;
+		return SKIP_BODY;
 	}
 	
 	public String subStr(String str, int subSLength) throws UnsupportedEncodingException {
@@ -72,11 +72,11 @@ public class SubStringTag extends TagSupport {
 			int tempSubLength = subSLength;//截取字节数      
 			String subStr = str.substring(0, str.length() < subSLength ? str.length() : subSLength);//截取的子串  
 				int subSLengthTemp = 0;
-			int subStrByetsL = subStr.getBytes("UTF8").length;//截取子串的字节长度
-			while (subStrByetsL > tempSubLength) {  
+			int subStrBytesLength = subStr.getBytes("UTF8").length;//截取子串的字节长度
+			while (subStrBytesLength > tempSubLength) {  
 				subSLengthTemp = --subSLength;
 				subStr = str.substring(0, subSLengthTemp > str.length() ? str.length() : subSLengthTemp);  
-				subStrByetsL = subStr.getBytes("UTF8").length;
+				subStrBytesLength = subStr.getBytes("UTF8").length;
 			}
 			return subStr;
 		}   
