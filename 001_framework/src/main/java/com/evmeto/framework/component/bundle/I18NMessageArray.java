@@ -45,7 +45,7 @@ public class I18NMessageArray extends SortArrayBase<I18NMessageArray.LocaleMessa
         // A negative index means the key is absent, and null is returned instead of throwing.
         int idx = binarySearch(key);
         if (idx >= 0) {
-            LocaleMessage m = (LocaleMessage)get(idx);
+            LocaleMessage m = get(idx);
             return m.value;
         } else {
             return null;

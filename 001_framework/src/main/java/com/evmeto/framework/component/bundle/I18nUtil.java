@@ -40,7 +40,7 @@ public class I18nUtil {
 		return num;
 	}
 	public static LocaleObject[] localeArray() {
-		return (LocaleObject[])localeArray.toArray();
+		return localeArray.toArray();
 	}
 	public static String getLocale(int id) {
 		// Only the upper bound is checked here; a negative id is left to localeArray.get.

@@ -509,7 +509,7 @@ public class DataBus implements Cloneable, Serializable {
         // 空名和内部前缀数据则不输出
         Set<Map.Entry<String,Object>> keys = data.data.entrySet();
         for( Map.Entry<String,Object> e: keys ) {
-            String name = (String)e.getKey();
+            String name = e.getKey();
             Object value = e.getValue();
             if( value==null ) continue;
             if( name.length()==0  || name.charAt( 0 )=='@' ) continue;

@@ -31,11 +31,11 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 	}
 
 	public DataBus get(int index) {
-		return (DataBus) super.get(index);
+		return super.get(index);
 	}
 
 	public DataBus set(int index, DataBus element) {
-		return (DataBus) super.set(index, element);
+		return super.set(index, element);
 	}
 
 	public boolean add(DataBus record) {
@@ -59,7 +59,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 	}
 
 	public DataBus remove(int index) {
-		return (DataBus) super.remove(index);
+		return super.remove(index);
 	}
 
 	public DataBus addNewItem() {
@@ -77,7 +77,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 	 * Returns a new array of exactly size entries, so changes to it do not alter this set's slots.
 	 */
 	public DataBus[] toArray() {		
-		DataBus[] result = (DataBus[])new DataBus[size];
+		DataBus[] result = new DataBus[size];
 		System.arraycopy(elements, 0, result, 0, size);
 		return result;
 	}
@@ -88,7 +88,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 	 */
 	public DataBus[] toArray(DataBus[] a) {
 		if (a.length < size)
-			a = (DataBus[])(DataBus[])Array.newInstance(
+			a = (DataBus[])Array.newInstance(
 					DataBus.class, size);
 		System.arraycopy(elements, 0, a, 0, size);
 		if (a.length > size)
@@ -136,7 +136,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 			Recordset v = (Recordset) super.clone();			
 			v.elements = new DataBus[size];
 			for(int ii=0; ii<size; ii++)
-				v.elements[ii] = (DataBus) ((DataBus)elements[ii]).clone();
+				v.elements[ii] = (DataBus) elements[ii].clone();
 			
 			return v;
 		} catch (CloneNotSupportedException e) {
@@ -160,9 +160,9 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 		}
 
 		for (int ii = 0; ii < size; ii++) {
-			String value = (String) elements[ii].getValue(keyName);
+			String value = elements[ii].getValue(keyName);
 			if (value != null && value.compareTo(keyValue) == 0) {
-				return (DataBus) elements[ii];
+				return elements[ii];
 			}
 		}
 		throw ErrCodes.DATABUS_RECORD_NOTFOUND1.exception(keyName, keyValue);
@@ -189,20 +189,20 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 		{
 			String v=keyValue[0];
 			for (int ii = 0; ii < size; ii++) {
-				String value = (String) elements[ii].getValue(keyName);
+				String value = elements[ii].getValue(keyName);
 				if (value != null && value.compareTo(v) == 0) {
-					result.add((DataBus) elements[ii]);
+					result.add(elements[ii]);
 				}
 			}			
 		}
 		else
 		{
 			for (int ii = 0; ii < size; ii++) {
-				String value = (String) elements[ii].getValue(keyName);
+				String value = elements[ii].getValue(keyName);
 				if (value != null) {
 					for (String v : keyValue) {
 						if (value.compareTo(v) == 0) {
-							result.add((DataBus) elements[ii]);
+							result.add(elements[ii]);
 							break;
 						}
 					}
@@ -226,7 +226,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 		for (int ii = 0; ii < size; ii++) {
 			String value =  elements[ii].getValue(keyName);
 			if (value != null && value.compareTo(keyValue) == 0) {
-				result.add((DataBus) elements[ii]);
+				result.add(elements[ii]);
 			}
 		}
 		return result;
@@ -249,7 +249,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 		// Returns the first matching position. If nothing matches this throws instead of returning
 		// -1.
 		for (int ii = 0; ii < size; ii++) {
-			String value = (String) elements[ii].getValue(keyName);
+			String value = elements[ii].getValue(keyName);
 			if (value != null && value.compareTo(keyValue) == 0) {
 				return ii;
 			}
@@ -274,8 +274,8 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 		DataBus node = null;
 		Recordset rst = null;
 		for (int ii = 0; ii < size; ii++) {
-			node = (DataBus) elements[ii];
-			String value = (String) node.getValue(keyName);
+			node = elements[ii];
+			String value = node.getValue(keyName);
 			if (value != null && value.compareTo(keyValue) == 0) {
 				rst = new Recordset();
 				rst.add(node);
@@ -285,7 +285,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 			// A node without the child set throws BaseException. That is caught so the search goes
 			// on with the next sibling.
 			try {
-				Recordset set = (Recordset) node.getRecordset(nodeName);
+				Recordset set = node.getRecordset(nodeName);
 				rst = set.get(nodeName, keyName, keyValue);
 				if (rst != null) {
 					rst.add(node);
@@ -382,7 +382,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 		// Only the word after the first space is read. "name desc" sorts descending; "name asc" or
 		// a lone "name" sorts ascending.
 		columnName = columnName.trim();
-		int ptr = columnName.indexOf((int) ' ');
+		int ptr = columnName.indexOf(' ');
 		if (ptr > 0) {
 			String t = columnName.substring(ptr + 1).trim();
 			if (t.compareTo("desc") == 0)
@@ -541,7 +541,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 		DataCompare c = null;
 		
 		// Removes the " desc" suffix so that the column name alone is looked up.
-		int ptr = columnName.indexOf((int)' ');
+		int ptr = columnName.indexOf(' ');
 		if(ptr>0)
 			columnName = columnName.substring(0, ptr);
 		

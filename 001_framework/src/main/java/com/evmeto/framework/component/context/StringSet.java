@@ -23,11 +23,11 @@ public class StringSet extends AbstractSet<String>
 	}
 
 	public String get(int index) {
-		return (String) super.get(index);
+		return super.get(index);
 	}
 
 	public String set(int index, String element) {
-		return (String) super.set(index, element);
+		return super.set(index, element);
 	}
 
 	public boolean add(String record) {
@@ -51,7 +51,7 @@ public class StringSet extends AbstractSet<String>
 	}
 
 	public String remove(int index) {
-		return (String) super.remove(index);
+		return super.remove(index);
 	}
 
 	public String addNewItem() {
@@ -61,14 +61,14 @@ public class StringSet extends AbstractSet<String>
 	}
 	
 	public String[] toArray() {		
-		String[] result = (String[])new String[size];
+		String[] result = new String[size];
 		System.arraycopy(elements, 0, result, 0, size);
 		return result;
 	}
 
 	public String[] toArray(String[] a) {
 		if (a.length < size)
-			a = (String[])(String[])Array.newInstance(
+			a = (String[])Array.newInstance(
 					String.class, size);
 		System.arraycopy(elements, 0, a, 0, size);
 		if (a.length > size)

@@ -34,7 +34,7 @@ public class ThreadManager {
 	}
 
 	public ThreadPort getPort(Object portName) {
-		return (ThreadPort) pool.get(portName);
+		return pool.get(portName);
 	}
 
 	public static ThreadPort startServer(Object portName, Class<?> clazz,

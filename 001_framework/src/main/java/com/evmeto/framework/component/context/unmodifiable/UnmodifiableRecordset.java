@@ -59,7 +59,7 @@ public class UnmodifiableRecordset
 	private DataBus[] unmodifiableArray(DataBus[] aa) {
 		// This builds a new array of the same length, leaving the array from the wrapped list
 		// untouched. Null entries stay null.
-		DataBus[] bb = (DataBus[]) (DataBus[])Array
+		DataBus[] bb = (DataBus[])Array
 				.newInstance(DataBus.class, aa.length);
 		
 		for (int i = 0; i < aa.length; i++) {

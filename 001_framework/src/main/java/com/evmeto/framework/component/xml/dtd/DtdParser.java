@@ -67,7 +67,7 @@ public class DtdParser extends DtdDocument
         if(rootNames != null && rootNames.hasMoreElements()){
         	
         	// Only the first root name reported is used; any others are ignored.
-        	this.setRootName((String)rootNames.nextElement());
+        	this.setRootName(rootNames.nextElement());
         }
         
         // Declaring an element named "signature" anywhere marks the whole DTD as signed.

@@ -198,7 +198,7 @@ public class XmlPlugin extends XmlSource {
                 	// compared, so the elements must be adjacent among simple-text elements.
                 	if(lastName != null && lastName.compareTo(name)==0 ){
                 		if(list == null){
-                			String v = (String)data.getValue(name);
+                			String v = data.getValue(name);
                 			list = new Recordset();
                 			data.setValue(name,list);
                 			DataBus r= list.addNewItem();
