@@ -127,7 +127,7 @@ public class CommonConstants {
 		String path = System.getProperty("medWeb.root");
 		if (path == null) {
 			try {
-				java.net.URL url = XClass.class.getResource("/");
+				URL url = XClass.class.getResource("/");
 				path = url.getFile();
 				if (path == null) {
 					System.out.println("通过路径[" + url + "]获取RootPath时错误");
@@ -258,13 +258,13 @@ public class CommonConstants {
 	 * @return
 	 */
 	private static String getOsType() {
-		Object osObject = System.getProperty("os.name");
+		String osProperty = System.getProperty("os.name");
 		// A missing os.name is treated as Windows.
-		if (osObject == null) {
+		if (osProperty == null) {
 			return WINDOWS_OS_TYPE;
 		}
 		// Names that match none of the branches are returned as the raw lowercased os.name.
-		String osName = ((String) osObject).toLowerCase();
+		String osName = osProperty.toLowerCase();
 		if (osName.indexOf(WINDOWS_OS_TYPE) >= 0) {
 			osName = "windows";
 		} else if (osName.indexOf(HPUNIX_OS_TYPE) >= 0) {

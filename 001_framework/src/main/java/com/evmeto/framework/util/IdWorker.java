@@ -12,7 +12,6 @@ import org.springframework.stereotype.Component;
 public class IdWorker {
 	
     public synchronized long nextId() {
-        long result = new Random().nextLong();
-        return result;
+        return new Random().nextLong();
     }
 }

@@ -54,8 +54,7 @@ public class OauthUtil {
 			
 			HttpGet req = new HttpGet(url);
 			//发请求，处理返回结果
-			boolean isSuccess = execute(req, new HttpStatusResponseHandler());
-			return isSuccess;
+			return execute(req, new HttpStatusResponseHandler());
 		} catch (Exception e) {
 			// The URL is not logged here, which keeps the token out of the logs. Only the endpoint
 			// appears.
@@ -87,8 +86,7 @@ public class OauthUtil {
 			
 			HttpGet req = new HttpGet(url);
 			//发请求，处理返回结果
-			boolean isSuccess = execute(req, new HttpStatusResponseHandler());
-			return isSuccess;
+			return execute(req, new HttpStatusResponseHandler());
 		} catch (Exception e) {
 			// The logged URL includes the account and personID. It is null if URI building itself
 			// failed.
@@ -122,8 +120,7 @@ public class OauthUtil {
 			
 			HttpGet req = new HttpGet(url);
 			//发请求，处理返回结果
-			String result = execute(req, new StringResponseHandler());
-			return result;
+			return execute(req, new StringResponseHandler());
 		} catch (Exception e) {
 			log.error(tokenHost + "/validatetoken/loadAuthentication.json:vaildateToken error");
 			throw e;

@@ -120,8 +120,7 @@ public class I18nUtil {
 				}
 			} else {
 				if (c == '}') {
-					String msg = keybuf.toString();
-					msg = message(resourceType, bundle, keybuf.toString());
+					String msg = message(resourceType, bundle, keybuf.toString());
 					buf.append(msg);
 					inFlag = false;
 					pre$ = false;
@@ -142,8 +141,7 @@ public class I18nUtil {
 	private static String message(String resourceType, String bundle, String key) {
 		// Every key currently resolves to this fixed text, whatever the resource type, bundle or
 		// key.
-		String  message = "尚未支持";
-		return message;
+		return "尚未支持";
 	}
 	
 	/**

@@ -69,8 +69,7 @@ public class Recordset extends AbstractSet<DataBus> implements RandomAccess,
 	}
 
 	private DataBus newItem() {
-		DataBus data = new DataBus();		
-		return data;
+		return new DataBus();
 	}
 
 	/**

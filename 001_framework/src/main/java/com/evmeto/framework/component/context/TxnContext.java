@@ -182,8 +182,7 @@ public class TxnContext extends DataBus
 	}
 
 	public DataBus unmodifiableDataObject() {
-		UnmodifiableTxnContext dc = new UnmodifiableTxnContext(this);
-		return dc;
+		return new UnmodifiableTxnContext(this);
 	}
 	
 	/**

@@ -163,9 +163,9 @@ public class TxnContextOperator extends DataBusOperator implements ContextOperat
 		// are never matched here.
 		String attrName = nodeName + "_";
 
-		java.util.ArrayList<String> deleteList =
+		ArrayList<String> deleteList =
 				new ArrayList<String>();
-		java.util.Set<String> keys = itemAttr.data.keySet();
+		Set<String> keys = itemAttr.data.keySet();
 		for (String name : keys) {
 			if (name.startsWith(attrName)) {
 				deleteList.add(name);

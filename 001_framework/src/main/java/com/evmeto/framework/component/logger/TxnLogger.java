@@ -18,13 +18,11 @@ public class TxnLogger extends Logger implements LOG{
 	}
 	
 	public static Logger getLogger(String name) {
-		Logger log = Logger.getLogger(name, logFactory);
-		return log;
+		return Logger.getLogger(name, logFactory);
 	}
 	
 	public static Logger getLoggerClass(Class<?> clazz) {
-		Logger log = Logger.getLogger( clazz.getName(), logFactory );
-		return log;
+		return Logger.getLogger( clazz.getName(), logFactory );
 	}
 	
     public void checkErrorThrowable(Throwable t) {

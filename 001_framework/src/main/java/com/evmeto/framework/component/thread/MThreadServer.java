@@ -13,7 +13,7 @@ public abstract class  MThreadServer extends ThreadServer {
 
 	public MThreadServer(Integer count) {
 		// A fair semaphore caps concurrent Workers at count and grants permits in arrival order.
-		sem = new java.util.concurrent.Semaphore(count, true);
+		sem = new Semaphore(count, true);
 	}
 
 	public Semaphore sem = null;

@@ -112,9 +112,7 @@ public class FileUtil {
 	}
 	
 	private static FileInputStream getInputStream(File fp) throws FileNotFoundException {
-		FileInputStream is = null;
-		is = new FileInputStream(fp);
-		return is;
+		return new FileInputStream(fp);
 	}
 
 	private static FileOutputStream getOutputStream(File fp) throws FileNotFoundException {
@@ -122,9 +120,7 @@ public class FileUtil {
 	}
 	
 	private static FileOutputStream getOutputStream(File fp, boolean append) throws FileNotFoundException {
-		FileOutputStream os = null;
-		os = new FileOutputStream(fp, append);
-		return os;
+		return new FileOutputStream(fp, append);
 	}
 
 	/**
@@ -654,9 +650,8 @@ public class FileUtil {
 	public static String getFileCRC32(String fileName, InputStream is) throws BaseException {
 		CRC32 crc = new CRC32();
 		try {
-			byte[] data = null;
+			byte[] data;
 			do {
-				data = null;
 				// With start 0, each pass takes at most 2048 bytes from the current position of
 				// the same stream. A chunk shorter than 2048 ends the loop, and an empty final
 				// chunk leaves the checksum unchanged.

@@ -29,8 +29,7 @@ public abstract class XmlSource {
 	 */
 	public static XmlSource getInstnace() {
 		// A new processor is made on each call, so no parse state is shared between parsers.
-		XmlSource driver = new XmlPlugin();
-		return driver;
+		return new XmlPlugin();
 	}
 
 	/**

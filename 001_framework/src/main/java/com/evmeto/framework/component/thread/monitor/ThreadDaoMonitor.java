@@ -43,8 +43,7 @@ public class ThreadDaoMonitor {
 		RuntimeData data = instance.threadPool.get(ThreadValue.getThreadId());
 		if (data == null ) {
 			data = new RuntimeData(ThreadUtil.getTraceInfo(), actionCode);
-			long startTime = System.currentTimeMillis();
-			data.setBeginTime(startTime);
+			data.setBeginTime(System.currentTimeMillis());
 			instance.threadPool.put(ThreadValue.getThreadId(), data);
 		}
 		return data;
@@ -62,7 +61,6 @@ public class ThreadDaoMonitor {
 			if (data != null) {
 				data.release(ThreadUtil.getTraceInfo());
 				instance.threadPool.remove(id);
-				data = null;
 			}
 		} catch (Throwable e) {
 			LOGGER.error("关闭日志错误", e);

@@ -37,8 +37,7 @@ public class ThreadMonitor {
 	public static RuntimeData startMonitor(String actionCode) {
 		RuntimeData data = new RuntimeData(ThreadUtil.getTraceInfo(), actionCode);
 		
-		long startTime = System.currentTimeMillis();
-		data.setBeginTime(startTime);
+		data.setBeginTime(System.currentTimeMillis());
 		instance.threadPool.put(ThreadValue.getThreadId(), data);
 		return data;
 	}
@@ -54,7 +53,6 @@ public class ThreadMonitor {
 			if (data != null) {
 				data.release(ThreadUtil.getTraceInfo());
 				instance.threadPool.remove(id);
-				data = null;
 			}
 		} catch (Throwable e) {
 			LOGGER.error("关闭日志错误", e);

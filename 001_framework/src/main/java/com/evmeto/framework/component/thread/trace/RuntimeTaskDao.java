@@ -42,8 +42,7 @@ public class RuntimeTaskDao {
      */
     public long stopTask() {
         this.stopTaskTime = System.currentTimeMillis();
-        long tm = this.stopTaskTime - this.startTaskTime;
-        return tm;
+        return this.stopTaskTime - this.startTaskTime;
     }
 
     public String getTaskType() {
