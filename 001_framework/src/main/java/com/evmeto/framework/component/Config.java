@@ -47,7 +47,7 @@ public class Config implements Serializable {
 	/**
 	 * 开发或者运行模式
 	 */
-	private int startMode = 1;
+	private int startMode = RUNTIME_MODE;
 	/**
 	 * 定义平台程序文件编码
 	 */

@@ -316,15 +316,15 @@ public abstract class LoggerConfig {
 					logMaxBackupIndex = Integer.parseInt(value);
 				} catch (NumberFormatException e) {
 					System.out.println("数据格式错误，不能转换成整数");
-					logMaxBackupIndex = 10;
+					logMaxBackupIndex = DEFAULT_LOG_MAX_BACKUP_INDEX;
 				} catch (ClassCastException e) {
 					System.out.println("数据转换错误,类型=["
 							+ value.getClass().getName());
-					logMaxBackupIndex = 10;
+					logMaxBackupIndex = DEFAULT_LOG_MAX_BACKUP_INDEX;
 				}
 			}
 			// Values below 1, including 0 or negative entries, reset to 10.
-			logMaxBackupIndex = (logMaxBackupIndex < 1) ? 10 : logMaxBackupIndex;
+			logMaxBackupIndex = (logMaxBackupIndex < 1) ? DEFAULT_LOG_MAX_BACKUP_INDEX : logMaxBackupIndex;
 		} else {
 			value = getNodeValue(doc, "logger-level");
 			if (value != null && value.length() != 0) {

@@ -23,8 +23,8 @@ public class TxnLoggerFactory implements LoggerFactory {
 	private static boolean isInApplet = System.getProperty("javawebstart.version") != null;
 	
     private String logPath = null; 
-	private int maxFileSize = 10 * 1024 * 1024;   
-	private int maxBackupIndex = 10;           
+	private int maxFileSize = LoggerConfig.DEFAULT_LOG_MAX_FILE_SIZE;   
+	private int maxBackupIndex = LoggerConfig.DEFAULT_LOG_MAX_BACKUP_INDEX;           
 	private Level logLevel = Level.DEBUG;        
 	
 	private static final String CONSOLE_APPEND = "org.apache.log4j.ConsoleAppender";
@@ -56,7 +56,7 @@ public class TxnLoggerFactory implements LoggerFactory {
 			String flumeString = Configuration.getProperty("log.flume");
 			boolean isFlume = Boolean.parseBoolean(flumeString);
 			
-			String debugFileName = logPath+"common.debug.log";
+			String debugFileName = logPath+LoggerConfig.DEBUGLOGFILENAME;
 			// Root logger at INFO with the rolling file appender; the console appender is added
 			// outside runtime mode and flume when log.flume is true.
 			String appender_s = "INFO, "+appender_1;

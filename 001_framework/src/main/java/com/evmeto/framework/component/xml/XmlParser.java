@@ -57,7 +57,7 @@ public class XmlParser implements XmlFileType {
 	 * Switched to "html" by parserFile(String) for .html, .htm and .jsp names and never switched
 	 * back, so a reused parser keeps that type.
 	 */
-	private String fileType = "xml";
+	private String fileType = TYPE_XML;
 
 	/** 当前编码 */
 	private String encoding = Config.getInstance().getCharsetName();
@@ -211,7 +211,7 @@ public class XmlParser implements XmlFileType {
 		// Only the suffix is tested, and case matters, so "PAGE.HTML" stays type xml.
 		if (fileName.endsWith(".html") || fileName.endsWith(".htm")
 				|| fileName.endsWith(".jsp")) {
-			fileType = "html";
+			fileType = TYPE_HTML;
 		}
 
 		// 检查文件是否存在
