@@ -49,7 +49,7 @@ public class TxnContext extends DataBus
 	 */
 	public static final String LOGGER_DATA_NODE = "logger-data-node";
 
-	BaseException BaseException = null;
+	BaseException baseException = null;
 
 	VoUser currUser = null;
 
@@ -119,8 +119,8 @@ public class TxnContext extends DataBus
 		return ((ContextOperator) dOperator).getInputData(inputNode);
 	}
 
-	public void setBaseException(BaseException BaseException) {
-		((ContextOperator) dOperator).setBaseException(BaseException);
+	public void setBaseException(BaseException baseException) {
+		((ContextOperator) dOperator).setBaseException(baseException);
 	}
 
 	public BaseException getBaseException() {

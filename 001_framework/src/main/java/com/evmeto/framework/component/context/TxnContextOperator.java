@@ -275,13 +275,13 @@ public class TxnContextOperator extends DataBusOperator implements ContextOperat
 	}
 
 	@Override
-	public void setBaseException(BaseException BaseException) {
-		((TxnContext)dataObject).BaseException = BaseException;
+	public void setBaseException(BaseException baseException) {
+		((TxnContext)dataObject).baseException = baseException;
 	}
 	
 	@Override
 	public BaseException getBaseException() {
-		return ((TxnContext)dataObject).BaseException;
+		return ((TxnContext)dataObject).baseException;
 	}
 	
 	/** 建立缓存使用的字符串 */

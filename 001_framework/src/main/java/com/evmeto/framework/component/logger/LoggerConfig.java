@@ -58,7 +58,7 @@ public abstract class LoggerConfig {
 	private static int taskWarnNumber = DEFAULT_TASK_WARN_NUMBER;
 
 	// 内部启动模式true: 运行,false:测试
-	protected static boolean runtineMode = true;
+	protected static boolean runtimeMode = true;
 
 	// 级别
 	public static String loggerLevel = "DEBUG";
@@ -166,7 +166,7 @@ public abstract class LoggerConfig {
 			String value = Configuration.getProperty("log.startmode");
 			if (value != null && value.length() != 0) {
 				// Any mode other than debug or test means run mode.
-				runtineMode = (!(value.compareTo("debug") == 0 || value
+				runtimeMode = (!(value.compareTo("debug") == 0 || value
 						.compareTo("test") == 0));
 			}
 			value = Configuration.getProperty("log.level");
@@ -236,7 +236,7 @@ public abstract class LoggerConfig {
 							.getOwnerDocument(), "start-mode");
 					// A missing start-mode leaves the run mode as it is, and loading goes on.
 					if (value != null) {
-						runtineMode = (!(value.compareTo("debug") == 0 || value
+						runtimeMode = (!(value.compareTo("debug") == 0 || value
 								.compareTo("test") == 0));
 					}
 				}
@@ -251,7 +251,7 @@ public abstract class LoggerConfig {
 				String value = getNodeValue(nodelist.item(0)
 						.getOwnerDocument(), "start-mode");
 				if (value != null) {
-					runtineMode = (!(value.compareTo("debug") == 0 || value
+					runtimeMode = (!(value.compareTo("debug") == 0 || value
 							.compareTo("test") == 0));
 				}
 			}

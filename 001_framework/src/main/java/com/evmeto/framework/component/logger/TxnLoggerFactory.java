@@ -60,7 +60,7 @@ public class TxnLoggerFactory implements LoggerFactory {
 			// Root logger at INFO with the rolling file appender; the console appender is added
 			// outside runtime mode and flume when log.flume is true.
 			String appender_s = "INFO, "+appender_1;
-			if(!LoggerConfig.runtineMode)
+			if(!LoggerConfig.runtimeMode)
 			{
 				appender_s+=", "+appender_3;
 			}
@@ -70,7 +70,7 @@ public class TxnLoggerFactory implements LoggerFactory {
 			}
 			p.setProperty(loggerName, appender_s );
 			
-			if(!LoggerConfig.runtineMode)
+			if(!LoggerConfig.runtimeMode)
 			{
 				p.setProperty("log4j.appender."+appender_3, CONSOLE_APPEND);
 				p.setProperty("log4j.appender."+appender_3+".encoding", CommonConstants.JVM_FILE_ENCODING_NAME);

@@ -125,13 +125,13 @@ public abstract class XmlSource {
 	 *            DTD文档
 	 * @param bus
 	 *            数据集合
-	 * @param docPath
-	 *            文档节点路径
+	 * @param charsetName
+	 *            XML声明中的字符集
 	 * @throws BaseException
 	 *             生成错误
 	 */
 	public abstract void create(StringBuilder buffer, DtdDocument docType,
-			DataBus bus, String docPath) throws BaseException;
+			DataBus bus, String charsetName) throws BaseException;
 
 	/**
 	 * 编译实体信息
@@ -142,14 +142,14 @@ public abstract class XmlSource {
 	 *            DTD文档
 	 * @param bus
 	 *            数据集合
-	 * @param nodeName
-	 *            开始节点名称
-	 * @param docPath
-	 *            文档节点路径
+	 * @param charsetName
+	 *            XML声明中的字符集
+	 * @param xmlHead
+	 *            XML声明之后的文档头(代替DOCTYPE)
 	 * @throws BaseException
 	 *             生成错误
 	 */
 	public abstract void create(StringBuilder buffer, DtdDocument docType,
-			DataBus bus, String nodeName, String docPath)
+			DataBus bus, String charsetName, String xmlHead)
 			throws BaseException;
 }

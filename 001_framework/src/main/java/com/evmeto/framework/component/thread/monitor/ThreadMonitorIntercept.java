@@ -8,7 +8,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
  */
 public class ThreadMonitorIntercept {
 	public void doAfter(JoinPoint jp) { // Advice
-		stopMointor(jp);
+		stopMonitor(jp);
 	}
 
 	public Object doAround(ProceedingJoinPoint pjp) throws Throwable { // Advice
@@ -16,7 +16,7 @@ public class ThreadMonitorIntercept {
 		// If proceed throws, stop is skipped here and the entry stays until doThrowing or doAfter
 		// runs.
 		Object retVal = pjp.proceed();
-		stopMointor(pjp);
+		stopMonitor(pjp);
 		return retVal;
 	}
 
@@ -25,7 +25,7 @@ public class ThreadMonitorIntercept {
 	}
 
 	public void doThrowing(JoinPoint jp, Throwable ex) { // Advice
-		stopMointor(jp);
+		stopMonitor(jp);
 	}
 
 	private void startMonitor(JoinPoint jp) {
@@ -33,7 +33,7 @@ public class ThreadMonitorIntercept {
 		ThreadDaoMonitor.startMonitor(jp.getTarget().getClass().getName() + "." + jp.getSignature().getName());
 	}
 
-	private void stopMointor(JoinPoint jp) {
+	private void stopMonitor(JoinPoint jp) {
 		ThreadDaoMonitor.stopMonitor();
 	}
 }

@@ -16,11 +16,11 @@ public abstract class DtdDocument
 	protected static final LOG log = LogFactory.getLogger(DtdDocument.class.getName());
 
 	/** Dtd对象列表 **/
-	private static ConcurrentHashMap<String, DtdDocument> dtdFile;
+	private static ConcurrentHashMap<String, DtdDocument> dtdDocuments;
 
 	static
 	{
-		dtdFile = new ConcurrentHashMap<String, DtdDocument>();
+		dtdDocuments = new ConcurrentHashMap<String, DtdDocument>();
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public abstract class DtdDocument
 		
 		// Parsed documents are cached per file name for the life of the class; a second call with
 		// the same name returns the same shared instance without rereading the file.
-		DtdDocument docType = dtdFile.get(dtdFileName);
+		DtdDocument docType = dtdDocuments.get(dtdFileName);
 		// 已经被分析过的话，就不再重复分析Dtd文件
 		if(docType == null){
 			
@@ -84,7 +84,7 @@ public abstract class DtdDocument
 			docType.parser(dtdFileName);
 			// Only a document whose parse returned without an exception is cached; a failing file
 			// is parsed again on the next request.
-			dtdFile.put(dtdFileName, docType);
+			dtdDocuments.put(dtdFileName, docType);
 		}
 		
 		return docType;

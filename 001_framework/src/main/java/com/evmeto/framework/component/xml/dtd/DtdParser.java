@@ -76,13 +76,13 @@ public class DtdParser extends DtdDocument
         	this.setSignature(true);
 	}
 	
-	private Element createElement( ElementType Element){
+	private Element createElement( ElementType elementType){
 		
 		Element e = new Element();
         
 		int len = 0;
-        String[] childrenNames = Element.getChildrenNames();
-        boolean isEmptyContent = Element.isEmptyContentModel();
+        String[] childrenNames = elementType.getChildrenNames();
+        boolean isEmptyContent = elementType.isEmptyContentModel();
         
         // 设置子节点信息
         if ( childrenNames != null && childrenNames.length != 0){
@@ -104,7 +104,7 @@ public class DtdParser extends DtdDocument
         e.setEmptyContentSpec(isEmptyContent);
         
         if (len ==0 ){
-        	String name = Element.getName();
+        	String name = elementType.getName();
         	// A leading ':' on a childless element marks it as text-only; the ':' is stripped from
         	// the stored name.
         	if(name.charAt(0) == ':'){
@@ -117,7 +117,7 @@ public class DtdParser extends DtdDocument
         	}
         } else {
         	
-        	e.setName(Element.getName());
+        	e.setName(elementType.getName());
         	
         	HashMap<String, String> singleFlag = new HashMap<String, String>();
         	int n = 0;
@@ -130,7 +130,7 @@ public class DtdParser extends DtdDocument
         			nodeNames[n++] = nodeName ;
         			// Optionality is looked up with the raw name, ':' included, but stored under
         			// the stripped name.
-        			String option = Element.getChildOptionality(name);
+        			String option = elementType.getChildOptionality(name);
         			singleFlag.put(nodeName, option);
             	}
         	}
@@ -142,9 +142,9 @@ public class DtdParser extends DtdDocument
         
         int attrNo = 0;
         // 设置节点属性信息
-        if ( Element.getAttList() != null)
+        if ( elementType.getAttList() != null)
         {
-        	Vector<Attribute> v = Element.getAttList().getAttribs();
+        	Vector<Attribute> v = elementType.getAttList().getAttribs();
         	if( v != null && v.size() > 0)
         	{
                 AttList[] attList = new AttList[v.size()];
