@@ -8,6 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.evmeto.framework.component.context.vo.VoCodeItem;
+import com.evmeto.framework.component.context.vo.VoFileInfo;
+import com.evmeto.framework.component.thread.ThreadValue;
 import com.evmeto.framework.exception.BaseException;
 import com.evmeto.framework.exception.ErrCodes;
 import com.evmeto.framework.exception.TxnRuntimeException;
@@ -202,7 +205,7 @@ public class DataBusTest {
 	@Test
 	public void transactionContextPerThreadWithValueObjectsAndAttributes() throws Exception {
 		TxnContext context = TxnContext.create();
-		com.evmeto.framework.component.thread.ThreadValue.getLocalData().getActionData().setContext(context);
+		ThreadValue.getLocalData().getActionData().setContext(context);
 		assertTrue(TxnContext.get() == context);
 		final TxnContext[] other = new TxnContext[1];
 		Thread t = new Thread(() -> other[0] = TxnContext.get());
@@ -212,13 +215,13 @@ public class DataBusTest {
 
 		context.getOperData().setUserName("zhang");
 		context.getConttrolData().setParentTxnFlowid("F1");
-		com.evmeto.framework.component.context.vo.VoFileInfo file = new com.evmeto.framework.component.context.vo.VoFileInfo();
+		VoFileInfo file = new VoFileInfo();
 		file.setOriFileName("a.txt");
-		com.evmeto.framework.component.context.vo.VoCodeItem code = new com.evmeto.framework.component.context.vo.VoCodeItem("sex", "1");
+		VoCodeItem code = new VoCodeItem("sex", "1");
 		assertEquals("zhang", context.getOperData().getUserName());
 		assertEquals("F1", context.getConttrolData().getParentTxnFlowid());
 		assertEquals("a.txt", file.getOriFileName());
-		assertEquals("1", code.getValue(com.evmeto.framework.component.context.vo.VoCodeItem.CODE_VALUE));
+		assertEquals("1", code.getValue(VoCodeItem.CODE_VALUE));
 		assertFalse(context.getCustData() == null);
 
 		Attribute.setStartRow(context, "list", 21);
