@@ -1,8 +1,11 @@
 package com.evmeto.framework.component.thread;
 
+import java.lang.reflect.Constructor;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class ThreadManager {
 
-	private java.util.concurrent.ConcurrentHashMap<Object, ThreadPort> pool = new java.util.concurrent.ConcurrentHashMap<Object, ThreadPort>();
+	private ConcurrentHashMap<Object, ThreadPort> pool = new ConcurrentHashMap<Object, ThreadPort>();
 
 	/**
 	 * Eagerly created single instance shared by every server port.
@@ -76,7 +79,7 @@ public class ThreadManager {
 		}
 		ThreadServer server = null;
 		try {
-			java.lang.reflect.Constructor<?> con = clazz
+			Constructor<?> con = clazz
 			.getConstructor(new Class[]{Integer.class});   
 	        server = (ThreadServer) con  
 			.newInstance(new Object[]{new Integer(threadCount)});				

@@ -491,9 +491,7 @@ public class XmlDriver {
 	 */
 	public void getRecord(String path, TxnContext context, String filterNode, String outputNode) throws BaseException {
 		try {
-			DataBus result;
-
-			result = getRecord(path, getInputData(context, filterNode));
+			DataBus result = getRecord(path, getInputData(context, filterNode));
 			DataBus outputData = context.getRecord(outputNode);
 
 			// Relies on currentNode being left by the getRecord call just above.
